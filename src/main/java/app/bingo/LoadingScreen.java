@@ -1,0 +1,188 @@
+package app.bingo;
+
+import static bingo.BingoGame.baseHeight;
+import static bingo.BingoGame.baseWidth;
+import static bingo.BingoGame.fontLarge;
+import static bingo.BingoGame.overlayStage;
+import static ui.widgets.WidgetFactory.newImage;
+import static ui.widgets.WidgetFactory.newLabel;
+import static ui.widgets.WidgetFactory.newScaledImage;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import ui.widgets.FrameAnimation;
+import ui.widgets.WidgetFactory;
+import x0.i_2;
+import x0.l_2;
+import x0.m_2;
+import x0.r_2;
+import y0.d_2;
+
+/**
+ * Loading screen: queues assets, shows a progress bar and percentage, and moves to MenuScreen2
+ * once progress reaches 1.
+ */
+public class LoadingScreen extends l_2 implements r_2 {
+    public Label percentLabel;
+    private Stage stage;
+    private d_2 assets;
+    private FrameAnimation progressBar;
+    private Group uiGroup;
+    private m_2 inputHandler;
+    boolean paused;
+    float progress;
+    private boolean loaded;
+    private Group backgroundGroup;
+
+    public LoadingScreen(d_2 assets, Stage stage) {
+        this.stage = stage;
+        this.assets = assets;
+        uiGroup = new Group();
+        this.stage.addActor(uiGroup);
+        inputHandler = new m_2();
+        inputHandler.a(stage);
+        inputHandler.a(this);
+        backgroundGroup = new Group();
+        bingo.BingoGame.overlayStage.addActor(backgroundGroup);
+    }
+
+    public static String assetNames[] = new String[]{
+            "transparent.png",
+            "playbtn.png",
+            "title.png",
+            "dialog.png",
+            "tt.png",
+            "right.png",
+            "block.png",
+            "bingo.png",
+    };
+
+    /**
+     * Paths are plain concatenation, so root must include any trailing separator.
+     */
+    public static void loadAssets(String root, String[] assetNames, d_2 assets) {
+        for (int i = 0; i < assetNames.length; i++) {
+            assets.V(root + assetNames[i], f1.l_2.class);
+        }
+    }
+
+    @Override
+    public void E() {
+        assets.E();
+        dispose();
+    }
+
+    @Override
+    public void a() {
+        paused = false;
+    }
+
+    @Override
+    public void b() {
+        paused = true;
+    }
+
+    @Override
+    public void c() {
+
+        stage.addAction(Actions.moveTo(0, 0));
+
+        i_2.d.i(inputHandler);
+        i_2.d.c(true);
+
+        // These three are queued first because the progress bar and background built below use
+        // them.
+        assets.V(bingo.BingoGame.assetDir + "bg.jpg", f1.l_2.class);
+        assets.V(bingo.BingoGame.assetDir + "poutside.png", f1.l_2.class);
+        assets.V(bingo.BingoGame.assetDir + "pinside.png", f1.l_2.class);
+
+        assets.E();
+        assets.d0();
+
+        newScaledImage(backgroundGroup, bingo.BingoGame.assetDir + "bg.jpg", 0, 0, baseHeight, baseWidth, 1f, true, Touchable.disabled, assets);
+        newImage(uiGroup, bingo.BingoGame.assetDir + "pinside.png", baseHeight * 0.155f, baseWidth * 0.55f, baseHeight * 0.690f, baseHeight * 0.07f, 1f, 1f, true, Touchable.disabled, assets);
+
+        this.progressBar = new FrameAnimation(uiGroup, WidgetFactory.loadTexture(bingo.BingoGame.assetDir + "poutside.png", assets), baseHeight * 0.160f, baseWidth * 0.552f, baseHeight * 0.680f, baseHeight * 0.063f);
+        this.percentLabel = newLabel(uiGroup, "0 %", fontLarge, Color.WHITE, baseHeight * 0.4f, baseWidth * 0.46f, baseHeight * 0.200f, baseHeight * 0.200f, true, Touchable.disabled, false, 2);
+
+        // The remaining assets are queued after the bar exists, so their loading is what the bar
+        // shows.
+        loadAssets(bingo.BingoGame.assetDir, assetNames, assets);
+
+    }
+
+    @Override
+    public void d(int width, int height) {
+        stage.getViewport().p(width, height);
+        stage.getCamera().a.c = 360f;
+        stage.getCamera().a.d = 640f;
+        stage.getCamera().c();
+    }
+
+    public void dispose() {
+        if (uiGroup != null) {
+            uiGroup.clear();
+            uiGroup.remove();
+        }
+        if (backgroundGroup != null) {
+            backgroundGroup.clear();
+            backgroundGroup.remove();
+        }
+    }
+
+    @Override
+    public void i(float delta) {
+        i_2.g.d(0, 0, 0, 1);
+        i_2.g.b0(16384); // GL_COLOR_BUFFER_BIT
+        // Stages act only while not paused. Drawing and the progress display still update every
+        // frame.
+        if (!paused) {
+            overlayStage.act();
+            stage.act();
+            assets.d0();
+        }
+        overlayStage.draw();
+        stage.draw();
+        // Example: a value of 0.423 shows "42 % " (the int cast truncates) and fills 42.3% of the
+        // bar width.
+        progress = assets.O();
+        if (percentLabel != null) {
+            percentLabel.setText((int)(assets.O() * 100) + " % ");
+            if (progressBar != null) progressBar.setFill(progressBar.getWidth() * progress, progressBar.getY());
+        }
+        // The value stays at 1 on later frames, so loaded makes the transition queue only once.
+        if (assets.O() == 1 && (!loaded)) {
+            loaded = true;
+            stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
+                public void run() {
+                    // The UI is cleared while the stage is faded out, before the screen is
+                    // replaced.
+                    getUiGroup(LoadingScreen.this).clear();
+                    bingo.BingoGame.instance.c(new MenuScreen2(getStage(LoadingScreen.this),
+                            getAssets(LoadingScreen.this)));
+
+                }
+
+            }), Actions.fadeIn(0.35f)));
+        }
+    }
+
+    /**
+     * Static accessors used by the anonymous Runnable above.
+     */
+    static Group getUiGroup (LoadingScreen f) {return f.uiGroup;}
+    static d_2 getAssets (LoadingScreen f) {return f.assets;}
+    static Stage getStage(LoadingScreen f) {return f.stage;}
+
+    @Override
+    public boolean keyDown(int keycode) {
+        return false;
+    }
+    
+
+}

@@ -1,0 +1,422 @@
+package app.bingo;
+
+import static bingo.BingoGame.baseHeight;
+import static bingo.BingoGame.baseWidth;
+import static bingo.BingoGame.fontLarge;
+import static bingo.BingoGame.fontMedium;
+import static bingo.BingoGame.fontTiny;
+import static bingo.BingoGame.fontXLarge;
+import static bingo.BingoGame.overlayStage;
+import static bingo.BingoGame.soundOn;
+import static bingo.BingoGame.stateFlags;
+import static com.badlogic.gdx.scenes.scene2d.Touchable.disabled;
+import static com.badlogic.gdx.scenes.scene2d.Touchable.enabled;
+import static ui.widgets.WidgetFactory.newColoredImage;
+import static ui.widgets.WidgetFactory.newLabel;
+import static ui.widgets.WidgetFactory.newNamedContainerLabel;
+import static ui.widgets.WidgetFactory.newNamedImage;
+import static ui.widgets.WidgetFactory.newScaledImage;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import x0.i_2;
+import x0.l_2;
+import x0.m_2;
+import x0.r_2;
+import y0.d_2;
+
+/**
+ * Menu where the player picks operators, difficulty and mode before a round. Widgets go into
+ * uiGroup on the given stage, and the background goes into backgroundGroup on the shared
+ * overlayStage.
+ */
+public class MenuScreen extends l_2 implements r_2 {
+    boolean paused;
+    boolean busy;
+    public Stage stage;
+    public d_2 game;
+    Group uiGroup;
+    private Group backgroundGroup;
+
+    public MenuScreen(Stage stage, d_2 game) {
+        this.stage = stage;
+        this.game = game;
+        uiGroup = new Group();
+        this.stage.addActor(uiGroup);
+        backgroundGroup = new Group();
+        bingo.BingoGame.overlayStage.addActor(backgroundGroup);
+    }
+
+    /**
+     * Runs the onExit hook, clears busy, then detaches both groups.
+     */
+    @Override
+    public void E() {
+        onExit();
+        busy = false;
+        dispose();
+    }
+
+    /**
+     * busy stays set through the transition. Both stages fade out over 0.35 s, the screen is
+     * replaced while faded, and the stage then fades back in.
+     */
+    public void goBack() {
+        busy = true;
+        bingo.BingoGame.overlayStage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.fadeIn(0.35f)));
+        stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
+            public void run() {
+                busy = false;
+                bingo.BingoGame.instance.c(new MenuScreen2(stage, game));
+            }
+
+        }), Actions.fadeIn(0.35f)));
+    }
+
+    /**
+     * Hook called before the groups are torn down. It does nothing here.
+     */
+    public void onExit() {}
+
+    @Override
+    public void a() {
+        paused = false;
+    }
+
+    @Override
+    public void b() {
+        paused = true;
+    }
+
+    @Override
+    public void c() {
+        // Both counters are reset every time this runs, so the screen always opens on Beginner and
+        // the first mode.
+        bingo.BingoGame.unusedCounterA = 0;
+        bingo.BingoGame.unusedCounterB = 0;
+        // only the first operator starts enabled
+        for (byte i = 0; i < stateFlags.length; i++) stateFlags[i] = (i == 0);
+
+        // host may be null, in which case no state update is sent.
+        if (bingo.BingoGame.instance.host != null) bingo.BingoGame.instance.host.updateState(false, true);
+
+        // Background fades to 70% alpha over one second.
+        newColoredImage(backgroundGroup, bingo.BingoGame.assetDir + "bg.jpg", Color.WHITE, 0, 0, baseHeight, baseWidth, 1f, true, disabled, game).addAction(Actions.sequence(
+                Actions.alpha(0.7f, 1)
+        ));
+
+        // The name "back" routes taps to goBack. The label is stored as the user object, so a tap
+        // pulses it along with the button.
+        Actor playbtn = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "playbtn.png", baseHeight * 0.025f, baseWidth * 0.90f, baseHeight * 0.15f, baseHeight * 0.090f, 1f, true, enabled, "back", game);
+        // Label offset is 32% of the button width and 47.5% of its height from the button origin.
+        playbtn.setUserObject(newNamedContainerLabel(uiGroup, "Back", fontTiny, Color.WHITE, playbtn.getX() + playbtn.getWidth() * 0.32f ,
+                playbtn.getY() + playbtn.getHeight() * 0.475f, baseHeight * 0.05f, true, disabled, false, 2, ""));
+
+        newLabel(uiGroup, "Select Operator".toUpperCase(), fontXLarge, Color.WHITE, baseHeight * 0.475f, baseWidth * 0.925f,
+                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, 2);
+
+        // Kept so the operator branches can re-whiten Addition's label when they force it back on.
+        final Image selectedFunction[] = new Image[4];
+        final String[] availableFunctions = {"Addition", "Subtraction", "Multiply", "Division"};
+        for (byte i = 0; i < availableFunctions.length; i++) {
+            // Two-column grid: i%2 picks the column and i/2 the row. Index 0 is at x 0.1h, index 1
+            // at 0.55h, and indices 2 and 3 sit one row lower by 0.18h. The lowercased name must
+            // equal a listener branch, and i must equal the stateFlags index.
+            Image availablefunction = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png", baseHeight*0.1f + baseHeight* 0.45f * (i%2), baseWidth* 0.765f - baseHeight* 0.180f*(i/2), baseHeight * 0.35f, baseHeight * 0.100f, 1f, true, enabled, availableFunctions[i].toLowerCase(), game);
+            Container availablefunctionContainer = newNamedContainerLabel(uiGroup, availableFunctions[i], fontMedium, Color.WHITE, availablefunction.getX() + availablefunction.getWidth() * 0.41f, availablefunction.getY() + availablefunction.getHeight() * 0.5f, baseHeight * 0.05f, true, disabled, false, 2, "");
+            availablefunction.setUserObject(availablefunctionContainer);
+            selectedFunction[i] = availablefunction;
+
+            // Operators not enabled start greyed. After the reset above, only Addition is white.
+            if (!stateFlags[i]) ((Label)availablefunctionContainer.getActor()).setColor(Color.GRAY);
+        }
+
+        newLabel(uiGroup, "Select    Difficulty".toUpperCase(), fontXLarge, Color.WHITE, baseHeight * 0.475f, baseWidth * 0.625f,
+                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, 2);
+
+        for (byte i = 0; i < 1; i++) {
+
+            // The name and label come from the counter: 0 gives Beginner, 1 Medium, any other
+            // value Expert.
+            Image availableDifficultyItem = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png"  , baseHeight * 0.325f, baseWidth * 0.475f, baseHeight * 0.35f, baseHeight * 0.1f, 1f, true, enabled, ((bingo.BingoGame.unusedCounterA == 0) ? "Beginner" : (bingo.BingoGame.unusedCounterA == 1) ? "Medium" : "Expert").toLowerCase(), game);
+            Container availableDifficultyItemContainer = newNamedContainerLabel(uiGroup, 
+                ((bingo.BingoGame.unusedCounterA == 0) ? "Beginner" : (bingo.BingoGame.unusedCounterA == 1) ? "Medium" : "Expert").toUpperCase(), 
+                    fontMedium, Color.WHITE,
+                    availableDifficultyItem.getX() + availableDifficultyItem.getWidth() * 0.41f,
+                    availableDifficultyItem.getY() + availableDifficultyItem.getHeight() * 0.5f,
+                    baseHeight * 0.05f, true, disabled, false, 2, "");
+
+            availableDifficultyItem.setUserObject(availableDifficultyItemContainer);
+        }
+
+        newLabel(uiGroup, "Select    Mode".toUpperCase(), fontXLarge, Color.WHITE, baseHeight * 0.475f, baseWidth * 0.445f,
+                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, 2);
+
+        String[] availableMode = {"Find Numbers", "Solve Equation"};
+        for (byte i = 0; i < availableMode.length; i++) {
+            // Items sit at x 0.075h and 0.55h on one row. Their lowercased names are matched by
+            // prefix in the listener.
+            Image availableModeItem = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png", baseHeight*0.075f + baseHeight* 0.475f * (i%2) + ((i == 2) ? baseHeight* 0.2375f : 0), baseWidth* 0.305f - baseHeight* 0.180f*(i/2), baseHeight * 0.375f, baseHeight * 0.100f, 1f, true, enabled, availableMode[i].toLowerCase(), game);
+            Container availableModeItemContainer = newNamedContainerLabel(uiGroup, availableMode[i], fontMedium, Color.WHITE, availableModeItem.getX() + availableModeItem.getWidth() * 0.421f, availableModeItem.getY() + availableModeItem.getHeight() * 0.5f, baseHeight * 0.05f, true, disabled, false, 2, "");
+            availableModeItem.setUserObject(availableModeItemContainer);
+        }
+
+        // The arrow sits 0.05 of baseHeight left of the first mode item, at 0.075 - 0.05 = 0.025.
+        // That is the same offset the listener uses, so it starts on Find Numbers, which matches
+        // unusedCounterB = 0.
+        Image selectedMode = newScaledImage(uiGroup, bingo.BingoGame.assetDir + "right.png", baseHeight*0.075f - baseHeight* 0.05f, baseWidth* 0.305f, baseHeight * 0.100f, baseHeight * 0.100f, 1f, true, disabled, game);
+
+        final String[] tasks = {"Start"};
+        for (byte i = 0; i < tasks.length; i++) {
+            // With one entry the name is "start", the string the listener checks.
+            Image task = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "playbtn.png", baseHeight *0.325f, baseWidth * 0.135f - i * (baseHeight * 0.30f), baseHeight * 0.350f, baseHeight * 0.175f, 1f, true, enabled, (i == 1) ? (soundOn)? "soff": "son" : tasks[i].toLowerCase(), game);
+            task.setUserObject(newNamedContainerLabel(uiGroup, tasks[i].toUpperCase(), fontLarge, Color.WHITE, task.getX() + task.getWidth() * 0.4f, task.getY() + task.getHeight() * 0.56f, baseHeight * 0.05f, true, disabled, false, 2, ""));
+
+            if ((i == 1) && soundOn) {
+                task.setColor(Color.DARK_GRAY);
+                ((Label) ((Container) task.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
+            }
+        }
+
+
+
+        // One listener on the whole group routes every tap by the hit actor's name, so each widget
+        // name must exactly match a branch string below. Only pointer 0 is handled, and actors
+        // without a name are ignored. Returning false means this listener never receives the
+        // matching touchUp or drag.
+        uiGroup.addListener(new InputListener() {
+
+            public boolean touchDown (InputEvent event, final float x, final float y, int pointer, int button) {
+                if (pointer == 0) {
+
+                    final Actor target = uiGroup.hit(x, y, true);
+                    if (target == null) return false;
+                    if (target.getName() == null) return false;
+                    // Every named actor here either has a Container user object or none, so this
+                    // cast holds.
+                    Container container = (Container) target.getUserObject();
+                    if (container != null)
+                        container.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
+
+                    if (!soundOn) bingo.BingoGame.clickSound.p();
+                    System.out.println(" touch down common group actor " + target.getName());
+                    // The branch runs only after the 0.2 s press animation ends. Touch is disabled
+                    // meanwhile, and every branch must re-enable it itself.
+                    target.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
+
+                                public void run() {
+                                    // busy and the disabled group block further taps until the
+                                    // chosen branch finishes.
+                                    busy = true;
+                                    uiGroup.setTouchable(disabled);
+
+                                    if ("start".equals(target.getName())) {
+
+                                        // The screen is swapped while the stage is fully faded
+                                        // out, between the fade-out and fade-in. Touch is
+                                        // re-enabled only inside this callback.
+                                        stage.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
+                                                    public void run() {
+                                                        uiGroup.setTouchable(enabled);
+                                                        busy = false;
+
+                                                        bingo.BingoGame.instance.c(new BingoScreen(stage, game));
+                                                    }
+                                                }), Actions.fadeIn(0.5f)
+
+                                                )
+                                        );
+                                    } else if ("soff".equals(target.getName())) {
+                                        target.setName("son");
+                                        soundOn = false;
+                                        target.setColor(Color.WHITE);
+                                        ((Label) container.getActor()).setColor(Color.WHITE);
+                                        busy = false;
+                                        uiGroup.setTouchable(enabled);
+                                    } else if ("son".equals(target.getName())) {
+                                        target.setName("soff");
+                                        soundOn = true;
+                                        target.setColor(Color.DARK_GRAY);
+                                        ((Label) container.getActor()).setColor(Color.GRAY);
+                                        busy = false;
+                                        uiGroup.setTouchable(enabled);
+                                    } else if ("rate".equals(target.getName())) {
+                                        i_2.f.a(bingo.BingoGame.instance.host.getRateUrl());
+                                        busy = false;
+                                        uiGroup.setTouchable(enabled);
+                                    } else if ("back".equalsIgnoreCase(target.getName())) {
+                                        goBack();
+                                    } else if ("addition".equals(target.getName())) {
+                                        if (stateFlags[0]) {
+                                            stateFlags[0] = false;
+                                            ((Label) container.getActor()).setColor(Color.GRAY);
+                                        } else {
+                                            stateFlags[0] = true;
+                                            ((Label) container.getActor()).setColor(Color.WHITE);
+                                        }
+                                        // If this tap cleared the last selected operator, Addition
+                                        // is forced back on, so at least one operator always stays
+                                        // selected.
+                                        if (!stateFlags[0] && !stateFlags[1] && !stateFlags[2] && !stateFlags[3]) {
+                                            stateFlags[0] = true;
+                                            ((Label) ((Container) selectedFunction[0].getUserObject()).getActor()).setColor(Color.WHITE);
+                                        }
+                                        busy = false;
+                                        uiGroup.setTouchable(enabled);
+                                    } else if ("subtraction".equals(target.getName())) {
+                                        if (stateFlags[1]) {
+                                            stateFlags[1] = false;
+                                            ((Label) container.getActor()).setColor(Color.GRAY);
+                                        } else {
+                                            stateFlags[1] = true;
+                                            ((Label) container.getActor()).setColor(Color.WHITE);
+                                        }
+                                        if (!stateFlags[0] && !stateFlags[1] && !stateFlags[2] && !stateFlags[3]) {
+                                            stateFlags[0] = true;
+                                            ((Label) ((Container) selectedFunction[0].getUserObject()).getActor()).setColor(Color.WHITE);
+                                        }
+                                        busy = false;
+                                        uiGroup.setTouchable(enabled);
+                                    } else if ("multiply".equals(target.getName())) {
+                                        if (stateFlags[2]) {
+                                            stateFlags[2] = false;
+                                            ((Label) container.getActor()).setColor(Color.GRAY);
+                                        } else {
+                                            stateFlags[2] = true;
+                                            ((Label) container.getActor()).setColor(Color.WHITE);
+                                        }
+                                        if (!stateFlags[0] && !stateFlags[1] && !stateFlags[2] && !stateFlags[3]) {
+                                            stateFlags[0] = true;
+                                            ((Label) ((Container) selectedFunction[0].getUserObject()).getActor()).setColor(Color.WHITE);
+                                        }
+                                        busy = false;
+                                        uiGroup.setTouchable(enabled);
+                                    } else if ("division".equals(target.getName())) {
+                                        if (stateFlags[3]) {
+                                            stateFlags[3] = false;
+                                            ((Label) container.getActor()).setColor(Color.GRAY);
+                                        } else {
+                                            stateFlags[3] = true;
+                                            ((Label) container.getActor()).setColor(Color.WHITE);
+                                        }
+                                        if (!stateFlags[0] && !stateFlags[1] && !stateFlags[2] && !stateFlags[3]) {
+                                            stateFlags[0] = true;
+                                            ((Label) ((Container) selectedFunction[0].getUserObject()).getActor()).setColor(Color.WHITE);
+                                        }
+                                        busy = false;
+                                        uiGroup.setTouchable(enabled);
+                                    } else if ("beginner".equals(target.getName())) {
+                                        // Difficulty cycles Beginner, Medium, Expert, Beginner.
+                                        // Renaming the target sends the next tap into the next
+                                        // branch, and the label is re-derived from the new counter
+                                        // value.
+                                        bingo.BingoGame.unusedCounterA = 1;
+
+                                        target.setName(("Medium").toLowerCase());
+                                        ((Label) container.getActor()).setText(((bingo.BingoGame.unusedCounterA == 0) ? "Beginner" : (bingo.BingoGame.unusedCounterA == 1) ? "Medium" : "Expert").toUpperCase());
+
+                                        busy = false;
+                                        uiGroup.setTouchable(enabled);
+                                    } else if ("medium".equals(target.getName())) {
+                                        bingo.BingoGame.unusedCounterA = 2;
+
+                                        target.setName(("Expert").toLowerCase());
+                                        ((Label) container.getActor()).setText(((bingo.BingoGame.unusedCounterA == 0) ? "Beginner" : (bingo.BingoGame.unusedCounterA == 1) ? "Medium" : "Expert").toUpperCase());
+
+                                        busy = false;
+                                        uiGroup.setTouchable(enabled);
+                                    } else if ("expert".equals(target.getName())) {
+                                        bingo.BingoGame.unusedCounterA = 0;
+
+                                        target.setName(("Beginner").toLowerCase());
+                                        ((Label) container.getActor()).setText(((bingo.BingoGame.unusedCounterA == 0) ? "Beginner" : (bingo.BingoGame.unusedCounterA == 1) ? "Medium" : "Expert").toUpperCase());
+
+                                        busy = false;
+                                        uiGroup.setTouchable(enabled);
+                                    } else if (target.getName().startsWith("find")) {
+                                        bingo.BingoGame.unusedCounterB = 0;
+                                        selectedMode.setPosition(target.getX() - baseHeight * 0.05f, target.getY() -  baseHeight *  0.000f);
+                                        busy = false; uiGroup.setTouchable(enabled);
+                                    } else if (target.getName().startsWith("solve")) {
+                                        bingo.BingoGame.unusedCounterB = 1;
+                                        selectedMode.setPosition(target.getX() - baseHeight * 0.05f , target.getY() -  baseHeight *  0.000f);
+                                        busy = false; uiGroup.setTouchable(enabled);
+                                    } else if (target.getName().startsWith("random")) {
+                                        bingo.BingoGame.unusedCounterB = 2;
+                                        selectedMode.setPosition(target.getX() - baseHeight * 0.05f, target.getY() -  baseHeight *  0.000f);
+                                        busy = false; uiGroup.setTouchable(enabled);
+                                    }
+                                }
+                                    }
+                    )));
+                }
+                return false;
+            }
+        });
+
+
+        i_2.d.i(new m_2(this, stage));
+        i_2.d.c(true);
+    }
+
+    @Override
+    public void d(int width, int height) {
+        stage.getViewport().p(width, height);
+        stage.getCamera().a.c = 360f;
+        stage.getCamera().a.d = 640f;
+        stage.getCamera().c();
+    }
+
+    /**
+     * Each group is emptied, then detached from its stage. The null checks allow this to run more
+     * than once.
+     */
+    public void dispose() {
+        if (uiGroup != null) {
+            uiGroup.clear();
+            uiGroup.remove();
+        }
+        if (backgroundGroup != null) {
+            backgroundGroup.clear();
+            backgroundGroup.remove();
+        }
+    }
+
+    /**
+     * overlayStage is drawn first, so the menu renders over the background. While paused, act is
+     * skipped but drawing continues, so the last frame stays visible.
+     */
+    @Override
+    public void i(float delta) {
+        i_2.g.d(0, 0, 0, 1);
+        i_2.g.b0(16384); // GL_COLOR_BUFFER_BIT
+        if (!paused) {
+            overlayStage.act();
+            stage.act();
+        }
+
+
+        overlayStage.draw();
+        stage.draw();
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        // 4 = back key, 111 = escape
+        if ((keycode == 4 || keycode == 111) && !busy) {
+            busy = true;
+
+        }
+        // The key is never consumed, so other processors still see it.
+        return false;
+    }
+}

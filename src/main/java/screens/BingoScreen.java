@@ -1,0 +1,1105 @@
+package screens;
+
+import static app.Globals.*;
+import static t1.f_2.J;
+import static t1.f_2.M;
+import static t1.f_2.P;
+import static ui.widgets.WidgetFactory.*;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import java.util.ArrayList;
+
+import ui.widgets.BingoBall;
+import x0.i_2;
+import x0.l_2;
+import x0.m_2;
+import x0.r_2;
+import y0.d_2;
+
+public class BingoScreen extends l_2 implements r_2 {
+
+	/**
+	 * board is boardRows by boardCols and holds each cell's value, with -10 marking a matched
+	 * cell.
+	 */
+	private byte[][] board;
+	private byte boardCols, boardRows, currentNumber;
+
+	/**
+	 * In mode 1, answers and questions are parallel lists. In other modes questions stays empty.
+	 * Answers are bytes, so each must fit in -128..127.
+	 */
+	ArrayList<Byte> answers = new ArrayList<Byte>();
+	ArrayList<String> questions = new ArrayList<String>();
+
+	int selectedIndex, leftOperand, rightOperand, answerValue;
+	boolean horizontalBingo, verticalBingo, diagonalBingo, reverseDiagonalBingo, paused, dialogOpen;
+	Group pauseGroup, resultGroup;
+	Image resultDimImage;
+	private Label questionLabel, leastTimeLabel, timerLabel;
+	public int elapsedSeconds;
+	String currentEquation = "";
+	float marginX, cellGap, cellSize, boardTopY;
+	private Group backgroundGroup;
+	Group mainGroup, boardGroup;
+	public Stage stage;
+	public d_2 game;
+
+	@Override
+	public boolean keyDown (int keycode) {
+
+		System.out.println(" back key pressed form gameplay "+dialogOpen);
+		// 4 is the Android back key, 111 is Escape
+		if((keycode == 4 || keycode == 111) && !dialogOpen){
+			// dialogOpen stays true until a dialog button clears it, so repeated back presses open
+			// nothing more.
+			dialogOpen = true;
+			showPauseMenu();
+		}
+		// Returning false leaves the key unhandled for other input processors.
+		return false;
+
+	}
+
+	public BingoScreen(Stage stage, d_2 game){
+		this.stage = stage;
+		this.game = game;
+		mainGroup = new Group();
+		this.stage.addActor(mainGroup);
+		// boardGroup is added after mainGroup, so tiles draw above the frame images and receive
+		// hits first.
+		boardGroup = new Group();
+		this.stage.addActor(boardGroup);
+		// The background lives on overlayStage, which i() draws before stage, so it stays beneath
+		// the board.
+		backgroundGroup = new Group();
+		overlayStage.addActor(backgroundGroup);
+	}
+
+	@Override
+	public void c() {
+		if(instance.platform != null) instance.platform.setFlags(false,true);
+		newColoredImage(backgroundGroup, assetDir+"bg.jpg",Color.LIGHT_GRAY,0f,0f,baseHeight,baseWidth,1f,true, Touchable.disabled,game);
+		buildBoard();
+		final Image backBtn = newNamedImage(mainGroup, assetDir+"playbtn.png", baseHeight*0.025f, baseWidth*0.943f, baseHeight*0.15f, baseHeight*0.09f, 1f, true, Touchable.enabled, "back",game);
+		final Container<Label> lab = newNamedContainerLabel(mainGroup, "Back", fontTiny, Color.WHITE, backBtn.getX() + backBtn.getWidth()*0.32f, backBtn.getY() + backBtn.getHeight()*0.475f, baseHeight*0.05f, true, Touchable.disabled, false,2,"");
+		backBtn.setUserObject(lab);
+		
+		mainGroup.addListener(new InputListener(){
+			@Override
+			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) 
+			{
+				// Only the first pointer reacts. mainGroup takes no more touches until the pause
+				// menu closes.
+				if(pointer == 0)
+				{
+					final Actor a = mainGroup.hit(x, y, true);
+					if(a != null && a.getName() != null ){
+						mainGroup.setTouchable(Touchable.disabled);
+						// Sounds play only while soundOn is false.
+						if(!soundOn) clickSound.p();
+						Container<Label> con = (Container<Label>) a.getUserObject();
+						if(con != null) con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
+						// The button's action runs after the 0.2 second press animation, and its
+						// label scales along with it.
+						a.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f),Actions.run(new Runnable(){
+							public void run(){
+								if("back".equalsIgnoreCase(a.getName()) )
+								{
+									showPauseMenu();
+								}
+							}
+						})));
+					}
+				}
+				// Returning false means this listener gets no touchUp or drag for this touch.
+				return false;
+			}
+		});
+		i_2.d.i(new m_2(this,stage));
+		i_2.d.c(true);
+	}
+
+	@Override
+	public void E() {
+		clearBoard();
+		dialogOpen = false;
+		dispose();
+	}
+
+	@Override
+	public void d(int width, int height) 
+	{
+		stage.getViewport().p(width,height);
+		stage.getCamera().a.c  = 360f;
+		stage.getCamera().a.d = 640f;
+		stage.getCamera().c();
+	}
+
+	@Override
+	public void a() {paused = false;}
+
+	/**
+	 * unusedCounterA selects one of three operand ranges. The right operand shrinks as the left
+	 * one grows, so products stay at most 112 (tier 1: 28 * 4) and fit the byte answer.
+	 */
+	public void generateMultiplications(int count) {
+		for(byte i=0; i< count;i++){
+			if(unusedCounterA == 0){
+
+				leftOperand = (random.nextInt(10) + 2);
+				rightOperand = (random.nextInt(7) + 3);
+
+			}else if(unusedCounterA == 1){
+
+				leftOperand = (random.nextInt(25) + 4);
+				if(leftOperand > 16){
+					rightOperand = (random.nextInt(3) + 2);
+				}else if(leftOperand > 11){
+					rightOperand = (random.nextInt(5) + 2);
+				}else{
+					rightOperand = (random.nextInt(7) + 3);
+				}
+
+			}else{
+
+				leftOperand = (random.nextInt(random.nextInt(2) == 0 ? 20 : 40) + 10);
+				if(leftOperand > 33) {
+					// nextInt(1) is always 0, so left operands above 33 are always multiplied by
+					// 2.
+					rightOperand = (random.nextInt(1) + 2);
+				}else if(leftOperand > 24){
+					rightOperand = (random.nextInt(2) + 2);
+				}else if(leftOperand > 19){
+					rightOperand = (random.nextInt(3) + 2);
+				}else if(leftOperand > 16){
+					rightOperand = (random.nextInt(4) + 2);
+				}else if(leftOperand > 13){
+					rightOperand = (random.nextInt(5) + 2);
+				}else if(leftOperand > 11){
+					rightOperand = (random.nextInt(7) + 2);
+				}else{
+					rightOperand = (random.nextInt(7) + 3);
+				}
+
+			}
+			answerValue = leftOperand * rightOperand;
+			answers.add((byte) answerValue);
+			questions.add(leftOperand + " X " + rightOperand + " = ? ");
+		}
+	}
+
+	/**
+	 * Draws a random remaining answer as currentNumber and removes it so it is not asked twice.
+	 * answers must not be empty, because nextInt(0) throws. In mode 0 a board with all 25 cells
+	 * marked always completes a row, so a bingo ends play before the pool runs out.
+	 */
+	public void showNextQuestion(){
+		for(byte i=0;i< questions.size();i++) 
+		{
+			System.out.println(" index -> "+i+"  eq then ans  "+questions.get(i)+"   "+answers.get(i));
+		}
+		selectedIndex = random.nextInt(answers.size());
+		currentNumber = answers.get(selectedIndex);
+		System.out.println(" old index crnt num   "+selectedIndex+"   "+currentNumber);
+		for(byte i=0;i<answers.size();i++){
+			if(currentNumber == answers.get(i)) 
+			{
+				// With duplicate answers, which mode 1 can produce, indexOf moves to the first
+				// entry holding the drawn value. The question at that same index is taken, so the
+				// shown equation still has currentNumber as its answer.
+				selectedIndex = answers.indexOf(currentNumber);
+				answers.remove(selectedIndex);
+				if(unusedCounterB == 1) 
+				{
+					// questions is only filled in mode 1. Removing at the same index keeps it
+					// aligned with answers.
+					currentEquation = questions.get(selectedIndex);
+					questions.remove(selectedIndex);
+				}
+				break;
+			}
+		}
+		if(unusedCounterB == 0){
+			questionLabel.setText(""+currentNumber);
+			questionLabel.setX(-baseHeight);
+			// The label jumps off-screen to the left, slides right past the edge while fading,
+			// then slides back to 0.475 of baseHeight and fades in.
+			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,P),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,J),Actions.fadeIn(0.25f,M))));
+		}
+		else if(unusedCounterB == 2) {
+			questionLabel.setText(""+currentNumber);
+			questionLabel.setX(-baseHeight);
+			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,P),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,J),Actions.fadeIn(0.25f,M))));
+
+		} 
+		else {
+			questionLabel.setText(""+ currentEquation);
+			questionLabel.setX(-baseHeight);
+			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,P),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,J),Actions.fadeIn(0.25f,M))));
+		}
+	}
+
+	// A matched cell holds -10
+	public boolean checkBingo() {
+
+		// Returns true if any row, column or diagonal is fully marked. Only the first full row and
+		// the first full column get letters, but both diagonals can. Each line found in one call
+		// gets its own letters.
+		horizontalBingo = false;verticalBingo = false;diagonalBingo = false;reverseDiagonalBingo = false;
+
+		for(byte i=0;i<boardRows;i++) 
+		{
+			horizontalBingo = true;
+			for(byte j=0;j<boardCols;j++) 
+			{
+				if(board[i][j] != -10) {
+					horizontalBingo = false;
+					break;
+				}
+			}
+			if(horizontalBingo) 
+			{
+				System.out.println(" horizontal bingo found at "+i+"0");
+				String val[] = new String[] {"B", "I", "N", "G", "O"};
+				for(byte a=0;a<boardRows;a++) 
+				{
+					final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+((a)*cellSize)+((a+1)*cellGap), boardTopY-((i)*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
+					actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,2,""));
+					// The pulse repeats until boardGroup is cleared.
+					actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
+					((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
+				}
+				break;
+			}
+		}
+
+		for(byte i=0;i<boardRows;i++) 
+		{	
+			verticalBingo = true;
+			for(byte j=0;j<boardCols;j++) 
+			{
+				if(board[j][i] != -10) {
+					verticalBingo = false;
+					break;
+				}
+			}
+			if(verticalBingo) 
+			{
+				System.out.println(" vertical bingo found at 0"+i);
+				String val[] = new String[] {"B", "I", "N", "G", "O"};
+				for(byte a=0;a<boardRows;a++) 
+				{
+					final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+(((i)*cellSize)+((i+1)*cellGap)), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
+					actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,2,""));
+					actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
+					((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
+				}
+				break;
+			}
+		}
+
+		diagonalBingo = true;
+		for(byte i=0;i<boardRows;i++) 
+		{
+			if(board[i][i] != -10) 
+			{ 
+				diagonalBingo = false; 
+				break; 
+			}
+		}
+		if(diagonalBingo) 
+		{
+			System.out.println("left diagonal match found 00 11 22 ");
+			String val[] = new String[] {"B", "I", "N", "G", "O"};
+			for(byte a=0;a<boardRows;a++) 
+			{
+				final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+(a*cellSize)+((a+1)*cellGap), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
+				actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,2,""));
+				actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
+				((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
+			}
+		}
+		reverseDiagonalBingo = true;
+		for(byte i=0;i<boardRows;i++)
+		{
+			if(board[i][(boardRows-1-i)] != -10) 
+			{ 
+				reverseDiagonalBingo = false; 
+				break; 
+			}
+		}
+		if(reverseDiagonalBingo)
+		{
+			System.out.println("right diagonal match found 04  13  22 31 40 ");
+			// The letters are reversed because a runs from the top-right cell to the bottom-left,
+			// which puts B in the left column.
+			String val[] = new String[] {"O", "G", "N", "I", "B"};
+			for(byte a=0;a<boardRows;a++) 
+			{
+				// The column is boardRows - 1 - a, so with 5 rows a = 0 lands in column 4 and a =
+				// 4 in column 0.
+				final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+((boardRows-1-a)*cellSize)+((boardRows-1-a+1)*cellGap), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
+				actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,2,""));
+				actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
+				((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
+			}
+		}
+
+		return horizontalBingo || verticalBingo || diagonalBingo || reverseDiagonalBingo;
+	}
+
+	public void clearBoard(){
+		if(boardGroup != null) boardGroup.clear();
+	}
+
+	public void generateDivisions(int count) {
+		for(byte i=0; i< count;i++) 
+		{
+			if(unusedCounterA == 0)
+			{
+				// The divisor is picked first and the dividend is built as a multiple of it, so
+				// answers run 2..8. Example: 7 and 5 give 35 / 7 = 5.
+				rightOperand = leftOperand = (random.nextInt(10) + 2);
+				leftOperand *=  (random.nextInt(7) + 2);
+
+			} 
+			else if(unusedCounterA == 1)
+			{
+				leftOperand = (random.nextInt(20) + 2) * (random.nextInt(8) + 2);
+				// isFirst picks the order in which divisors are tried, which changes the answer
+				// for the same dividend: 36 gives 36 / 2 = 18 with order 0, 36 / 9 = 4 with order
+				// 1, or 36 / 4 = 9 with order 2.
+				byte isFirst = (byte) random.nextInt(3);
+				if(isFirst == 0) 
+				{
+					if(leftOperand % 2 == 0) {
+						rightOperand = 2;
+					}else if(leftOperand % 3 == 0) {
+						rightOperand = 3;
+					}else if(leftOperand % 4 == 0) {
+						rightOperand = 4;
+					}else if(leftOperand % 5 == 0) {
+						rightOperand = 5;
+					}else if(leftOperand % 6 == 0) {
+						rightOperand = 6;
+					}else if(leftOperand % 7 == 0) {
+						rightOperand = 7;
+					}else if(leftOperand % 8 == 0) {
+						rightOperand = 8;
+					}else if(leftOperand % 9 == 0) {
+						rightOperand = 9;
+					}else{
+						rightOperand = answerValue;
+					}
+				}else if(isFirst == 1) {
+					if(leftOperand % 9 == 0) {
+						rightOperand = 9;
+					}else if(leftOperand % 8 == 0) {
+						rightOperand = 8;
+					}else if(leftOperand % 7 == 0) {
+						rightOperand = 7;
+					}else if(leftOperand % 6 == 0) {
+						rightOperand = 6;
+					}else if(leftOperand % 5 == 0) {
+						rightOperand = 5;
+					}else if(leftOperand % 4 == 0) {
+						rightOperand = 4;
+					}else if(leftOperand % 3 == 0) {
+						rightOperand = 3;
+					}else if(leftOperand % 2 == 0) {
+						rightOperand = 2;
+					}else{
+						rightOperand = answerValue;
+					}
+				}else if(isFirst == 2){
+					if(leftOperand % 5 == 0) {
+						rightOperand = 5;
+					}else if(leftOperand % 4 == 0){
+						rightOperand = 4;
+					}else if(leftOperand % 3 == 0){
+						rightOperand = 3;
+					}else if(leftOperand % 2 == 0){
+						rightOperand = 2;
+					}else if(leftOperand % 6 == 0){
+						rightOperand = 6;
+					}else if(leftOperand % 7 == 0){
+						rightOperand = 7;
+					}else if(leftOperand % 8 == 0){
+						rightOperand = 8;
+					}else if(leftOperand % 9 == 0){
+						rightOperand = 9;
+					}else{
+						rightOperand = answerValue;
+					}
+				}
+			} 
+			else if(unusedCounterA == 2){
+				leftOperand = (random.nextInt(30) + 4) * (random.nextInt(8) + 3);
+				byte isFirst = (byte) random.nextInt(4);
+				if(isFirst == 0) 
+				{
+					if(leftOperand % 3 == 0) {
+						rightOperand = 3;
+					}else if(leftOperand % 4 == 0) {
+						rightOperand = 4;
+					}else if(leftOperand % 5 == 0) {
+						rightOperand = 5;
+					}else if(leftOperand % 6 == 0) {
+						rightOperand = 6;
+					}else if(leftOperand % 7 == 0) {
+						rightOperand = 7;
+					}else if(leftOperand % 8 == 0) {
+						rightOperand = 8;
+					}else if(leftOperand % 9 == 0) {
+						rightOperand = 9;
+					}else if(leftOperand % 10 == 0) {
+						rightOperand = 10;
+					}else if(leftOperand % 11 == 0) {
+						rightOperand = 11;
+					}else if(leftOperand % 12 == 0) {
+						rightOperand = 12;
+					}else if(leftOperand % 13 == 0) {
+						rightOperand = 13;
+					}else if(leftOperand % 14 == 0) {
+						rightOperand = 14;
+					}else if(leftOperand % 15 == 0) {
+						rightOperand = 15;
+					}else if(leftOperand % 16 == 0) {
+						rightOperand = 16;
+					}else if(leftOperand % 17 == 0) {
+						rightOperand = 17;
+					}else if(leftOperand % 18 == 0) {
+						rightOperand = 18;
+					}else if(leftOperand % 19 == 0) {
+						rightOperand = 19;
+					}else {
+						rightOperand = answerValue;
+					}
+				}else if(isFirst == 1) {
+					if(leftOperand % 19 == 0) {
+						rightOperand = 19;
+					}else if(leftOperand % 18 == 0) {
+						rightOperand = 18;
+					}else if(leftOperand % 17 == 0) {
+						rightOperand = 17;
+					}else if(leftOperand % 16 == 0) {
+						rightOperand = 16;
+					}else if(leftOperand % 15 == 0) {
+						rightOperand = 15;
+					}else if(leftOperand % 14 == 0) {
+						rightOperand = 14;
+					}else if(leftOperand % 13 == 0) {
+						rightOperand = 13;
+					}else if(leftOperand % 12 == 0) {
+						rightOperand = 12;
+					}else if(leftOperand % 11 == 0) {
+						rightOperand = 11;
+					}else if(leftOperand % 10 == 0) {
+						rightOperand = 10;
+					}else if(leftOperand % 9 == 0) {
+						rightOperand = 9;
+					}else if(leftOperand % 8 == 0) {
+						rightOperand = 8;
+					}else if(leftOperand % 7 == 0) {
+						rightOperand = 7;
+					}else if(leftOperand % 6 == 0) {
+						rightOperand = 6;
+					}else if(leftOperand % 5 == 0) {
+						rightOperand = 5;
+					}else if(leftOperand % 4 == 0) {
+						rightOperand = 4;
+					}else if(leftOperand % 3 == 0) {
+						rightOperand = 3;
+					}else {
+						rightOperand = answerValue;
+					}
+				}else if(isFirst == 2){
+					if(leftOperand % 19 == 0) {
+						rightOperand = 19;
+					}else if(leftOperand % 12 == 0) {
+						rightOperand = 12;
+					}else if(leftOperand % 11 == 0) {
+						rightOperand = 11;
+					}else if(leftOperand % 10 == 0) {
+						rightOperand = 10;
+					}else if(leftOperand % 9 == 0) {
+						rightOperand = 9;
+					}else if(leftOperand % 8 == 0) {
+						rightOperand = 8;
+					}else if(leftOperand % 7 == 0) {
+						rightOperand = 7;
+					}else if(leftOperand % 6 == 0) {
+						rightOperand = 6;
+					}else if(leftOperand % 5 == 0) {
+						rightOperand = 5;
+					}else if(leftOperand % 4 == 0) {
+						rightOperand = 4;
+					}else if(leftOperand % 3 == 0) {
+						rightOperand = 3;
+					}else if(leftOperand % 18 == 0) {
+						rightOperand = 18;
+					}else if(leftOperand % 17 == 0) {
+						rightOperand = 17;
+					}else if(leftOperand % 16 == 0) {
+						rightOperand = 16;
+					}else if(leftOperand % 15 == 0) {
+						rightOperand = 15;
+					}else if(leftOperand % 14 == 0) {
+						rightOperand = 14;
+					}else if(leftOperand % 13 == 0) {
+						rightOperand = 13;
+					}else {
+						rightOperand = answerValue;
+					}
+				}else if(isFirst == 3){
+					if(leftOperand % 19 == 0) {
+						rightOperand = 19;
+					}else if(leftOperand % 7 == 0) {
+						rightOperand = 7;
+					}else if(leftOperand % 18 == 0) {
+						rightOperand = 18;
+					}else if(leftOperand % 17 == 0) {
+						rightOperand = 17;
+					}else if(leftOperand % 16 == 0) {
+						rightOperand = 16;
+					}else if(leftOperand % 6 == 0) {
+						rightOperand = 6;
+					}else if(leftOperand % 12 == 0) {
+						rightOperand = 12;
+					}else if(leftOperand % 11 == 0) {
+						rightOperand = 11;
+					}else if(leftOperand % 10 == 0) {
+						rightOperand = 10;
+					}else if(leftOperand % 9 == 0) {
+						rightOperand = 9;
+					}else if(leftOperand % 8 == 0) {
+						rightOperand = 8;
+					}else if(leftOperand % 5 == 0) {
+						rightOperand = 5;
+					}else if(leftOperand % 4 == 0) {
+						rightOperand = 4;
+					}else if(leftOperand % 3 == 0) {
+						rightOperand = 3;
+					}else if(leftOperand % 15 == 0) {
+						rightOperand = 15;
+					}else if(leftOperand % 14 == 0) {
+						rightOperand = 14;
+					}else if(leftOperand % 13 == 0) {
+						rightOperand = 13;
+					}else {
+						rightOperand = answerValue;
+					}
+				}
+			}
+			// The divisor always divides leftOperand, so this division leaves no remainder. In
+			// tier 1 leftOperand has a factor in 2..9 and every order list covers 2..9. In tier 2
+			// the factor is in 3..10 and the lists cover 3..19. Example: 84 gives 84 / 3 = 28 with
+			// order 0, 84 / 14 = 6 with order 1 and 84 / 7 = 12 with order 3.
+			answerValue = (int) (leftOperand / rightOperand);
+			// Tier 2 answers are at most 330 / 3 = 110, tier 1 at most 189 / 2 = 94 and tier 0 at
+			// most 8, so every answer fits the byte.
+			answers.add((byte) answerValue);
+			questions.add(leftOperand + " / " + rightOperand + " = ? ");
+		}
+	}
+
+	/**
+	 * Builds the pause dialog only when none exists. Closing it nulls pauseGroup, so the next call
+	 * builds it afresh. The group starts one screen to the left and ignores touches until the
+	 * slide-in ends.
+	 */
+	public void showPauseMenu()
+	{
+		if(pauseGroup == null)
+		{
+			pauseGroup =  new Group();
+			stage.addActor(pauseGroup); 
+			pauseGroup.setTouchable(Touchable.disabled);
+			pauseGroup.setPosition(-baseHeight*uiScale, 0);
+			final Image  dimImage = newNamedImage(pauseGroup, assetDir+"transparent.png",-baseHeight*uiScale, -baseWidth*uiScale, baseHeight*2f*uiScale, baseWidth*2f*uiScale, 1f,false,Touchable.enabled,null,game);
+			newNamedColoredImage(pauseGroup, assetDir+"dialog.png",Color.WHITE,0.05f*baseHeight,baseWidth*0.45f,baseHeight*0.9f,baseHeight*0.375f,1f,true,Touchable.disabled,null,game);
+			newSquareLabel(pauseGroup, " End  Current  Progress ? ", fontLarge,Color.WHITE, baseHeight*0.47f, baseWidth*0.61f, baseHeight*0.050f,1,true,Touchable.disabled);
+			final String val[] = new String[] {"Yes", "Sound" , "Not"};
+			for(byte i=0;i<3;i++)
+			{
+				// Buttons sit at 0.1, 0.4 and 0.7 of baseHeight with width 0.2, which leaves equal
+				// 0.1 gaps. The middle button is named "soff" and greyed while soundOn is true,
+				// and "son" otherwise. The tap handler swaps the name along with the state.
+				final Actor actor = newNamedImage(pauseGroup, assetDir+"playbtn.png",(baseHeight*0.100f)+(i*(baseHeight*0.300f)),baseWidth*0.472f,baseHeight*0.20f,baseHeight*0.110f,1f,true,Touchable.enabled,(i==1)?(soundOn?"soff":"son"):val[i].toLowerCase(),game);
+				Container<Label> con = newNamedContainerLabel(pauseGroup, val[i], fontMedium, Color.WHITE, actor.getX()+actor.getWidth()*0.36f, actor.getY()+actor.getHeight()*0.55f, baseHeight*0.050f, true, Touchable.disabled,false,2,"");
+				actor.setUserObject(con);
+				if(i == 1 && soundOn) {
+					actor.setColor(Color.GRAY);
+					con.getActor().setColor(Color.GRAY);
+				}
+			}
+
+			pauseGroup.addListener(new InputListener(){
+				@Override
+				public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) 
+				{
+					if(pointer == 0)
+					{
+						final Actor a = pauseGroup.hit(x, y, true);
+						if(a != null && a.getName() != null ){
+							pauseGroup.setTouchable(Touchable.disabled);
+							if(!soundOn) clickSound.p();
+							Container<Label> con = (Container<Label>) a.getUserObject();
+							if(con != null) con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
+							a.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f),Actions.run(new Runnable(){
+								public void run(){
+									if("yes".equalsIgnoreCase(a.getName()))
+									{
+										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.c(new MenuScreen2(stage,game));}}),Actions.fadeIn(0.35f)));
+									}else if("soff".equals(a.getName())) 
+									{
+										a.setName("son");
+										soundOn = false;
+										a.setColor(Color.WHITE);
+										((Label)con.getActor()).setColor(Color.WHITE);
+										// dialogOpen is cleared while the menu stays open, but
+										// showPauseMenu still returns at once because pauseGroup
+										// is set.
+										dialogOpen = false;
+										pauseGroup.setTouchable(Touchable.enabled);
+									}else if("son".equals(a.getName())){
+										a.setName("soff");
+										soundOn = true;
+										a.setColor(Color.GRAY);
+										((Label)con.getActor()).setColor(Color.GRAY);
+										dialogOpen = false;
+										pauseGroup.setTouchable(Touchable.enabled);
+									} else {
+										dimImage.setVisible(false);
+										pauseGroup.addAction(Actions.sequence(Actions.moveTo(-baseHeight*uiScale, 0,0.51f,M),Actions.run(new Runnable(){
+											public void run(){
+												pauseGroup.clear();
+												pauseGroup = null;
+												// Restores touch on mainGroup, which the back button
+												// tap had disabled.
+												mainGroup.setTouchable(Touchable.childrenOnly);
+												dialogOpen = false;
+											}
+										})));
+									}
+								}
+							})));
+						}
+					}
+					return false;
+				}
+			});
+			pauseGroup.addAction(Actions.sequence(Actions.moveTo(0, 0,0.51f,M),Actions.run(new Runnable(){
+				public void run(){
+					dimImage.setVisible(true);
+					pauseGroup.setTouchable(Touchable.childrenOnly);
+				}
+			})));
+		}
+	}
+
+	public void showResultDialog()
+	{
+		if(resultGroup == null)
+		{
+			// dialogOpen stops the back key from opening the pause menu over the result.
+			dialogOpen = true;
+			resultGroup = new Group();
+			stage.addActor(resultGroup); 
+			mainGroup.setTouchable(Touchable.disabled);
+			boardGroup.setTouchable(Touchable.disabled);
+			resultGroup.setTouchable(Touchable.disabled);
+			resultGroup.setPosition(-baseHeight*uiScale, 0);
+
+			// Stops the one-second timer, so elapsedSeconds is final before it is compared.
+			if(timerLabel != null) timerLabel.clearActions();
+			if(!soundOn) passSound.p();
+
+			if(unusedCounterB == 0) 
+			{
+				// A best time of 0 means none is stored yet. Otherwise only a faster time replaces
+				// it. Mode 2 records no best time.
+				if(bestNumber == 0) {
+					bestNumber = elapsedSeconds;
+				}else if(bestNumber != 0) {
+					if(elapsedSeconds < bestNumber) bestNumber = elapsedSeconds;
+				}
+			}else if(unusedCounterB == 1){
+				if(bestEquation == 0) {
+					bestEquation = elapsedSeconds;
+				}else if(bestEquation != 0) {
+					if(elapsedSeconds < bestEquation) bestEquation = elapsedSeconds;
+				}
+			}
+
+			resultDimImage = newNamedImage(resultGroup, assetDir+"transparent.png",-baseHeight*uiScale, -baseWidth*uiScale, baseHeight*2f*uiScale, baseWidth*2f*uiScale, 1f,false,Touchable.disabled,null,game);
+			newNamedColoredImage(resultGroup, assetDir+"dialog.png",Color.WHITE,0.05f*baseHeight,baseWidth*0.44f,baseHeight*0.9f,baseHeight*0.4f,1f,true,Touchable.disabled,null,game);
+
+			newSquareLabel(resultGroup, " Congratulations !!! ".toUpperCase(), fontXLarge,Color.WHITE, baseHeight*0.47f, baseWidth*0.60f, baseHeight*0.050f,1,true,Touchable.disabled);
+
+			final String val[] = new String[] {"Home", "Rate", "Replay"};
+			for(byte i=0;i<3;i++)
+			{
+				final Actor actor = newNamedImage(resultGroup, assetDir+"playbtn.png",(baseHeight*0.100f)+(i*(baseHeight*0.300f)),baseWidth*0.46f,baseHeight*0.20f,baseHeight*0.110f,1f,true, Touchable.enabled,val[i].toLowerCase(),game);
+				actor.setUserObject(newNamedContainerLabel(resultGroup, val[i], fontMedium, Color.WHITE, actor.getX()+actor.getWidth()*0.36f, actor.getY()+actor.getHeight()*0.575f, baseHeight*0.050f, true, Touchable.disabled,false,2,""));
+			}
+
+			resultGroup.addListener(new InputListener(){
+				@Override
+				public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) 
+				{
+					if(pointer == 0)
+					{
+						final Actor a = resultGroup.hit(x, y, true);
+						if(a != null && a.getName() != null ){
+							resultGroup.setTouchable(Touchable.disabled);
+							if(!soundOn) clickSound.p();
+							Container<Label> con = (Container<Label>) a.getUserObject();
+							if(con != null) con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
+							a.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f),Actions.run(new Runnable(){
+								public void run(){
+
+									resultDimImage.setVisible(false);
+									if("replay".equals(a.getName()))
+									{
+										// clearBoard runs before a fresh screen is built on the
+										// same stage.
+										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;clearBoard();instance.c(new BingoScreen(stage,game));}}),Actions.fadeIn(0.35f)));
+									}else {
+										// The rate link opens only when a platform is present.
+										// Both Rate and Home then go to MenuScreen.
+										if(instance.platform != null && "rate".equals(a.getName())) i_2.f.a(instance.platform.getRateLink());
+										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.c(new MenuScreen(stage,game));}}),Actions.fadeIn(0.35f)));
+									}
+								}
+							})));
+						}
+					}
+					return false;
+				}
+			});
+			// The 0.7 second delay leaves the BINGO letters in view before the dialog slides in.
+			// Its buttons take touches only once it has arrived.
+			resultGroup.addAction(Actions.sequence(Actions.delay(0.7f),Actions.moveTo(0, 0,0.51f,M),Actions.run(new Runnable(){
+				public void run(){
+					resultDimImage.setVisible(true);
+					resultGroup.setTouchable(Touchable.childrenOnly);
+					if(instance.platform != null)	instance.platform.onResultShown();}
+			})));
+		}
+	}
+
+	public void buildBoard()
+	{
+		boardCols = 5;
+		boardRows = 5;
+		
+		board = new byte[boardRows][boardCols];
+
+		// The board spans baseHeight across, keeps a 5% margin on each side, and splits 10% of
+		// baseHeight into boardCols + 1 gaps. Example: a baseHeight of 360 gives marginX 18,
+		// cellGap 6 and cellSize (360 - 36 - 36) / 5 = 57.6.
+		marginX = baseHeight*0.050f;
+		cellGap = baseHeight*0.1f/(boardCols+1);
+		cellSize = (baseHeight - (marginX*2) - (cellGap*(boardCols+1)))/boardCols;
+		boardTopY = baseWidth*0.600f;
+
+		newWrappedSquareLabel(mainGroup, unusedCounterB == 0 ? "Number Bingo" : "Equation Bingo", fontXLarge, Color.WHITE, baseHeight*0.475f, baseWidth*1.021f, baseHeight*0.020f,true,Touchable.disabled,false,2).addAction(Actions.addAction(Actions.alpha(0.30f)));
+		newWrappedSquareLabel(mainGroup, "Time", fontMedium, Color.WHITE, baseHeight*0.125f, baseWidth*0.960f, baseHeight*0.020f,true,Touchable.disabled,false,2).addAction(Actions.addAction(Actions.alpha(0.50f)));
+		newWrappedSquareLabel(mainGroup, "Least Time", fontMedium, Color.WHITE, baseHeight*0.800f, baseWidth*0.960f, baseHeight*0.020f,true,Touchable.disabled,false,2).addAction(Actions.addAction(Actions.alpha(0.50f)));
+		String least = "-";
+		if(unusedCounterB == 0) {
+			// Best times are seconds shown as mm:ss, so 75 becomes "01:15". A value of 0 means no
+			// record and shows "-". Every mode other than 0 reads bestEquation.
+			least = ((bestNumber != 0) ? (((bestNumber/60) < 10)?"0":"")+(bestNumber/60)+":"+((bestNumber%60) < 10?"0":"")+(bestNumber%60) : "-");
+		}else {
+			least = ((bestEquation != 0) ? (((bestEquation/60) < 10)?"0":"")+(bestEquation/60)+":"+((bestEquation%60) < 10 ?"0":"")+(bestEquation%60) : "-");
+		}
+
+		leastTimeLabel = newWrappedSquareLabel(mainGroup, least+"", fontMedium, Color.WHITE, baseHeight*0.775f, baseWidth*0.923f, baseHeight*0.020f,true,Touchable.disabled,false,2);
+		timerLabel = newWrappedSquareLabel(mainGroup, "00:00", fontMedium, Color.WHITE, baseHeight*0.125f, baseWidth*0.923f, baseHeight*0.020f,true,Touchable.disabled,false,2);
+		// Ticks once a second until the label's actions are cleared. showResultDialog clears them
+		// to freeze elapsedSeconds.
+		timerLabel.addAction(Actions.forever(Actions.sequence(Actions.delay(1f),Actions.run(new Runnable(){public void run(){
+			elapsedSeconds++;
+			timerLabel.setText(((elapsedSeconds/60) < 10?"0":"")+(elapsedSeconds/60)+":"+((elapsedSeconds%60) < 10?"0":"")+(elapsedSeconds%60));
+		}}))));
+
+		newColoredImage(mainGroup, assetDir+"dialog.png",Color.WHITE,marginX,baseWidth*0.75f,baseHeight-(marginX*2),baseHeight*0.2f,1f,true, Touchable.disabled,game);
+		newColoredImage(mainGroup, assetDir+"transparent.png",Color.WHITE,marginX-0F,boardTopY-(baseHeight-marginX)+cellSize,baseHeight-(2f*marginX),baseHeight-(1f*marginX),1f,true,Touchable.disabled,game);
+
+		answers.clear();
+		questions.clear();
+
+		if(unusedCounterB == 0) 
+		{
+			// Mode 0 draws 25 distinct values from 0..99 and puts all of them on the board, so
+			// every drawn number has a cell.
+			while(answers.size() < 25) {
+				byte ans = (byte) random.nextInt(100);
+				if(!answers.contains(ans)) answers.add(ans);
+			}
+			for(byte i=0;i<boardRows;i++) for(byte j=0;j<boardCols;j++) 
+			{
+				board[i][j] = answers.get((i*boardCols)+j);
+				// Cell (i, j) sits at x = marginX + j*cellSize + (j+1)*cellGap and y = boardTopY -
+				// i*cellSize - (i+3)*cellGap, so row 0 is the top row. checkBingo uses the same
+				// formula to lay its letters over a line.
+				BingoBall ball = new BingoBall(boardGroup, loadTexture(assetDir+"block.png",game),i,j,board[i][j],marginX+(j*cellSize)+((j+1)*cellGap), boardTopY-(i*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,Touchable.enabled);
+				addTileListener(ball);
+			}
+
+			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,2);
+			showNextQuestion();
+
+		}else if(unusedCounterB == 2){
+
+			// Mode 2 draws 50 distinct values but only the first 25 go on the board. The rest stay
+			// in the pool and can be drawn without a matching cell.
+			while(answers.size() < 50) {
+				byte ans = (byte) random.nextInt(100);
+				if(!answers.contains(ans)) answers.add(ans);
+			}
+			for(byte i=0;i<boardRows;i++) for(byte j=0;j<boardCols;j++) 
+			{
+				board[i][j] = answers.get((i*boardCols)+j);
+				BingoBall ball = new BingoBall(boardGroup, loadTexture(assetDir+"block.png",game),i,j,board[i][j],marginX+(j*cellSize)+((j+1)*cellGap), boardTopY-(i*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,Touchable.enabled);
+				addTileListener(ball);
+			}
+
+			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,2);
+			showNextQuestion();
+		}
+		else if(unusedCounterB == 1) 
+		{
+			// Each enabled operation adds 6 questions, then the first enabled one tops the pool up
+			// to 25. Example: two operations give 12, then 13 more. At least one stateFlags entry
+			// must be set, or answers stays empty and filling the board throws. Values here are
+			// not checked for repeats.
+			if(stateFlags[0]) generateAdditions(6);
+			if(stateFlags[1]) generateSubtractions(6);
+			if(stateFlags[2]) generateMultiplications(6);
+			if(stateFlags[3]) generateDivisions(6);
+			if(answers.size() < (boardRows*boardCols)) 
+			{
+				if(stateFlags[0]) generateAdditions(25 - answers.size());
+				else if(stateFlags[1]) generateSubtractions(25 - answers.size());
+				else if(stateFlags[2]) generateMultiplications(25 - answers.size());
+				else if(stateFlags[3]) generateDivisions(25 - answers.size());
+			}
+			for(byte i=0;i<boardRows;i++) for(byte j=0;j<boardCols;j++) 
+			{
+				board[i][j] = answers.get((i*boardCols)+j);
+				BingoBall ball = new BingoBall(boardGroup, loadTexture(assetDir+"block.png",game),i,j,board[i][j],marginX+(j*cellSize)+((j+1)*cellGap), boardTopY-(i*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,Touchable.enabled);
+				addTileListener(ball);
+			}
+
+			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,2);
+			showNextQuestion();
+		}
+	}
+
+	/**
+	 * Sums stay below 100: at most 30 + 19 = 49, 40 + 39 = 79 or 49 + 48 = 97, depending on the
+	 * tier.
+	 */
+	public void generateAdditions(int count) {
+		for(byte i=0; i< count;i++){
+			if(unusedCounterA == 0){
+				leftOperand = random.nextInt(30) + 1;
+				rightOperand = random.nextInt(20);
+			}else if(unusedCounterA == 1){
+				leftOperand = random.nextInt(40) + 1;
+				rightOperand = random.nextInt(40);
+			}else if(unusedCounterA == 2){
+				leftOperand = random.nextInt(49) + 1;
+				rightOperand = random.nextInt(49);
+			}
+			answerValue = leftOperand + rightOperand;
+			answers.add((byte) answerValue);
+			questions.add(leftOperand + " + " + rightOperand + " = ? ");
+		}
+	}
+
+	public void generateSubtractions(int count) {
+		for(byte i=0; i< count;i++) 
+		{
+			leftOperand = random.nextInt(49) + 1;
+			// The right operand is below the left one, so answers run 1..49 and are never 0 or
+			// negative.
+			rightOperand = random.nextInt(leftOperand);
+			answerValue = leftOperand - rightOperand;
+			answers.add((byte) answerValue);
+			questions.add(leftOperand + " - " + rightOperand + " = ? ");
+		}
+	}
+
+	public void addTileListener(BingoBall ball) {
+		ball.addListener(new TileTouchListener(this,ball));
+	}
+
+	@Override
+	public void b() {
+		// i() reads this flag, and a() clears it.
+		paused = true;
+	}
+
+	@Override
+	public void i(float delta) 
+	{
+		// clear the color buffer to black
+		i_2.g.d(0, 0, 0, 1f);i_2.g.b0(16384);
+		// While paused nothing acts, so timers and animations hold, but both stages still draw the
+		// last frame.
+		if(!paused) 
+		{
+			overlayStage.act();
+			stage.act();
+		}
+		overlayStage.draw();
+		stage.draw();
+	}
+
+	/**
+	 * Clears and detaches every group this screen built. E() calls it after clearBoard.
+	 */
+	public void dispose()
+	{
+		if(mainGroup != null) {
+			mainGroup.clear();
+			mainGroup.remove();
+		}
+		if(resultGroup != null) {
+			resultGroup.clear();
+			resultGroup.remove();
+		}
+		if(boardGroup != null) {
+			boardGroup.clear();
+			boardGroup.remove();
+		}
+		if(backgroundGroup != null) {
+			backgroundGroup.clear();
+			backgroundGroup.remove();
+		}
+		if(pauseGroup != null) {
+			pauseGroup.clear();
+			pauseGroup.remove();
+		}
+	}
+
+	static class TileTouchListener extends InputListener 
+	{
+		final BingoScreen screen;
+		final BingoBall ball;
+		
+		TileTouchListener(final BingoScreen scr,BingoBall ball){
+			this.screen = scr;
+			this.ball = ball;
+		}
+		
+		@Override
+		public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) 
+		{
+			if(pointer == 0)
+			{
+				// Board touch stays off until the answer runnable runs, so a second tile cannot be
+				// judged against the same currentNumber. The zero-length scale steps only hold the
+				// run back briefly.
+				screen.boardGroup.setTouchable(Touchable.disabled);
+				ball.addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 0f),Actions.scaleTo(1f, 1f, 0f),Actions.run(new TileAnswerRunnable(TileTouchListener.this))));
+			}
+			return false;
+		}
+	}
+
+	static class TileAnswerRunnable implements Runnable {
+		TileTouchListener listener;
+		TileAnswerRunnable(final TileTouchListener tl){
+			this.listener = tl;
+		}
+		
+		public void run() 
+		{
+			// Board touch comes back as soon as the tap is judged. Only the tapped tile stays
+			// disabled: for good if correct, or until its red shake ends if wrong.
+			listener.screen.boardGroup.setTouchable(Touchable.enabled);
+			if(listener.ball.number == listener.screen.currentNumber)
+			{
+				listener.ball.setLabelColor(Color.GREEN);
+				listener.ball.setTouchable(Touchable.disabled);
+				listener.ball.selected = true;
+				// Marks the cell with -10, the value checkBingo looks for. Drawn values in modes 0
+				// and 2 are 0..99, so a real number never equals the mark.
+				listener.screen.board[listener.ball.column][listener.ball.row] = -10;
+				if(!soundOn) objectSound.p();
+				if(unusedCounterB == 1)
+				{
+					// Drops the trailing "? " and shows the answer. Example: "12 + 5 = ? " becomes
+					// "12 + 5 =  17".
+					listener.screen.currentEquation = String.copyValueOf(listener.screen.currentEquation.toCharArray(),0,listener.screen.currentEquation.toCharArray().length-2);
+					listener.screen.questionLabel.setText(listener.screen.currentEquation+" "+listener.screen.currentNumber);
+				}
+				listener.ball.numberLabel.addAction(Actions.sequence(Actions.rotateTo(15f,0.15f,P),Actions.rotateTo(0f, 0.15f)));
+				listener.ball.addAction(Actions.sequence(Actions.rotateTo(15f,0.15f),Actions.rotateTo(0f, 0.15f),Actions.run(new AfterTileAnimationRunnable(this))));
+			} 
+			else if(listener.ball.number != listener.screen.currentNumber) 
+			{
+				listener.ball.setLabelColor(Color.RED);
+				listener.ball.setTouchable(Touchable.disabled);
+				if(!soundOn) errorSound.p();
+				listener.ball.numberLabel.addAction(Actions.sequence(Actions.rotateTo(15f,0.125f),Actions.rotateTo(0f, 0.125f,P)));
+				listener.ball.addAction(Actions.sequence(Actions.rotateTo(15f,0.125f),Actions.rotateTo(0f, 0.125f),Actions.run(new TileResetColorRunnable(this))));
+			}
+		}
+	}
+
+	static class AfterTileAnimationRunnable implements Runnable 
+	{
+		TileAnswerRunnable answer;
+		AfterTileAnimationRunnable(final TileAnswerRunnable answ){
+			this.answer = answ;
+		}
+		public void run() 
+		{
+			// Runs after the shake ends, when the -10 mark is already written, so the new mark
+			// counts toward a line.
+			if(answer.listener.screen.checkBingo()) 
+			{
+				answer.listener.screen.showResultDialog();
+			} 
+			else 
+			{
+				// In mode 0 the label is emptied before the next number slides in. In mode 1 the
+				// solved equation stays until it is replaced.
+				if(unusedCounterB == 0) answer.listener.screen.questionLabel.setText("");
+				answer.listener.screen.showNextQuestion();
+			}
+		}
+	}
+
+	static class TileResetColorRunnable implements Runnable {
+		
+		TileAnswerRunnable answer;
+		TileResetColorRunnable(final TileAnswerRunnable answ){
+			this.answer = answ;
+		}
+		
+		public void run() {
+			answer.listener.ball.setLabelColor(Color.WHITE);
+			answer.listener.ball.setTouchable(Touchable.enabled);
+		}
+	}
+
+}

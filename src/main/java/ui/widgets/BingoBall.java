@@ -1,0 +1,47 @@
+package ui.widgets;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import bingo.BingoScreen;
+
+import f1.l_2;
+
+/**
+ * An image for one board cell, holding its column, row and number as bytes (range -128 to 127).
+ */
+public class BingoBall extends Image {
+    public byte column;
+    public boolean selected;
+    public byte row;
+    public Container numberLabel;
+    public byte number;
+
+    public BingoBall(Group parent, l_2 texture, byte column, byte row, byte number, float posX, float posY, float width, float height, float scale, Touchable touchable) {
+        super(texture);
+        // Cell coordinates and the ball's number.
+        this.column = column;
+        this.row = row;
+        this.number = number;
+        setPosition(posX, posY);
+        setSize(width, height);
+        setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
+        setScale(scale);
+        setTouchable(touchable);
+        parent.addActor(this);
+        // Number label drawn over the ball.
+        this.numberLabel = WidgetFactory.newNamedContainerLabel(parent, (number) + "", BingoScreen.fontXLarge, Color.WHITE, getX() + (getWidth() * 0.3f), getY() + (getHeight() * 0.5f), 0.05f * BingoScreen.baseHeight, true, Touchable.disabled, false, 2, "");
+    }
+
+    /**
+     * The cast assumes numberLabel still wraps the Label created in the constructor.
+     */
+    public void setLabelColor(Color color) {
+        // Tints the number label.
+        ((Label) this.numberLabel.getActor()).setColor(color);
+    }
+}

@@ -1,0 +1,101 @@
+package ui.widgets;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import f1.l_2;
+
+// Draws the texture cropped horizontally to the fraction given by how far
+// the actor has been moved from its start position, like a progress bar.
+public class FrameAnimation extends Actor {
+    public float originX, originY;
+    l_2 texture;
+    public float frameWidth;
+    int  regionX, regionY;
+    public float currentX , currentY;
+    public float visibleWidth;
+    int frameIndex, tileCount;
+    public float visibleHeight;
+    public float frameHeight;
+    public float cachedRotation;
+    public float cachedScaleX;
+    public float cachedScaleY;
+    float progress;
+
+    /**
+     * The start point is stored in originX and originY. updateFrame then sees zero offset, giving
+     * progress 0 and nothing visible.
+     */
+    public FrameAnimation(Group screen, l_2 tex, float currentX, float currentY, float frameWidth, float frameHeight) {
+        this.texture = tex;
+        this.currentX = currentX;
+        this.currentY = currentY;
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
+        this.originX = currentX;
+        this.originY = currentY;
+
+        tex.J(l_2.b_2.Linear, l_2.b_2.Linear);
+
+        screen.addActor(this);
+        setScale(1.0f);
+        setRotation(0.0f);
+        setSize(frameWidth, frameHeight);
+        setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
+        frameIndex = 0;
+        tileCount = tex.S();
+        visibleWidth = 0.0f;
+        visibleHeight = frameHeight;
+        // compute the visible part for the start position
+        updateFrame();
+        setPosition(currentX, currentY);
+        setSize(frameWidth, frameHeight);
+    }
+
+    /**
+     * frameWidth must be nonzero. Worked example: frameWidth 200 and currentX 50 past originX give
+     * progress 0.25 and visibleWidth 50. Progress is capped at 1.
+     */
+    private void updateFrame() {
+        progress = ((currentX - originX) / frameWidth);
+        if (progress >= 1.0f) {
+            frameIndex = texture.V();
+            progress = 1.0f;
+        } else {
+            frameIndex = (int)((texture.V() * progress));
+        }
+        visibleWidth = progress * frameWidth;
+        texture.J(l_2.b_2.Linear, l_2.b_2.Linear);
+    }
+
+    @Override
+    public void act(float delta) {
+        // Cache the transform values and recompute the visible part.
+        super.act(delta);
+
+        this.cachedRotation = getRotation();
+        this.cachedScaleX = getScaleX();
+        this.cachedScaleY = getScaleY();
+        updateFrame();
+    }
+
+    /**
+     * posX is an offset from originX, while posY is absolute.
+     */
+    public void placeAt(float posX, float posY) {
+        currentX = originX + posX;
+        this.setPosition(currentX, posY);
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // Draw only the visible part of the texture at the start position.
+        batch.draw(this.texture,
+                originX, originY, this.frameWidth / 2.0f, this.frameHeight / 2.0f,
+                visibleWidth, visibleHeight,
+                cachedScaleX, cachedScaleY, cachedRotation,
+                regionX, regionY, frameIndex, tileCount, false, false);
+    }
+
+}
