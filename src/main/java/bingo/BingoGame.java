@@ -20,10 +20,10 @@ import b1.b_2;
 
 import z1.a_2;
 
-public class BingoScreen extends h_2 {
+public class BingoGame extends h_2 {
     public static final float baseHeight = 720;
     public static final float baseWidth = 1280;
-    public static BingoScreen instance;
+    public static BingoGame instance;
     public static boolean soundOn;
     public static boolean musicOn;
     // Shared randomness and fonts used across screens/components.
@@ -35,6 +35,8 @@ public class BingoScreen extends h_2 {
     // Best scores, persisted together with the sound and music settings.
     public static int bestNumber = 0;
     public static int bestEquation = 0;
+    // Difficulty (0 Beginner, 1 Medium, 2 Expert) and mode (0 numbers, 1 equations, 2 random).
+    public static int unusedCounterA, unusedCounterB;
     public d_2 assets = new d_2();
     public static Stage overlayStage;
     public static BitmapFont fontMain, fontLarge, fontMedium, fontXLarge, fontSmall, fontHuge, fontTiny;
@@ -58,7 +60,7 @@ public class BingoScreen extends h_2 {
         }
     }
 
-    public BingoScreen(AppSession host2) {
+    public BingoGame(AppSession host2) {
         this.host = host2;
     }
 
@@ -93,10 +95,10 @@ public class BingoScreen extends h_2 {
     @Override
     public void d(int width, int height) {
         // Keep viewport/camera aligned to the new size.
-        this.stage.getViewport().p(width, height);
-        this.stage.getCamera().a.c = 360.0f;
-        this.stage.getCamera().a.d = 640.0f;
-        this.stage.getCamera().c();
+        this.stage.getViewport().update(width, height);
+        this.stage.getCamera().position.x = 360.0f;
+        this.stage.getCamera().position.y = 640.0f;
+        this.stage.getCamera().update();
     }
 
     @Override
@@ -142,15 +144,15 @@ public class BingoScreen extends h_2 {
         errorSound = x0.i_2.c.d(x0.i_2.e.b("sound/error.ogg"));
         a_2 uiViewport = new a_2(baseHeight, baseWidth);
         this.stage = new Stage(uiViewport);
-        this.stage.getViewport().p((int) baseHeight, (int) (baseWidth));
-        this.stage.getCamera().c();
+        this.stage.getViewport().update((int) baseHeight, (int) (baseWidth));
+        this.stage.getCamera().update();
         overlayStage = new Stage();
         // The camera is built and updated before the overlay viewport takes it.
         i_2 cam = new i_2(baseHeight, baseWidth);
         this.worldCamera = cam;
-        cam.a.l(cam.j / 2.0f, this.worldCamera.k / 2.0f, 0.0f);
+        cam.position.set(cam.viewportWidth / 2.0f, this.worldCamera.viewportHeight / 2.0f, 0.0f);
         this.worldCamera.c();
-        overlayStage.getViewport().k(this.worldCamera);
+        overlayStage.getViewport().setCamera(this.worldCamera);
         // Runs last, because the loading screen is handed the assets and the stage created above.
         c(new LoadingScreen(this.assets, this.stage));
     }

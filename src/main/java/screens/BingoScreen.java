@@ -1,6 +1,6 @@
 package screens;
 
-import static app.Globals.*;
+import static bingo.BingoGame.*;
 import static t1.f_2.J;
 import static t1.f_2.M;
 import static t1.f_2.P;
@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 
+import app.bingo.MenuScreen;
 import ui.widgets.BingoBall;
 import x0.i_2;
 import x0.l_2;
@@ -89,7 +90,7 @@ public class BingoScreen extends l_2 implements r_2 {
 
 	@Override
 	public void c() {
-		if(instance.platform != null) instance.platform.setFlags(false,true);
+		if(instance.host != null) instance.host.setState(false,true);
 		newColoredImage(backgroundGroup, assetDir+"bg.jpg",Color.LIGHT_GRAY,0f,0f,baseHeight,baseWidth,1f,true, Touchable.disabled,game);
 		buildBoard();
 		final Image backBtn = newNamedImage(mainGroup, assetDir+"playbtn.png", baseHeight*0.025f, baseWidth*0.943f, baseHeight*0.15f, baseHeight*0.09f, 1f, true, Touchable.enabled, "back",game);
@@ -141,10 +142,10 @@ public class BingoScreen extends l_2 implements r_2 {
 	@Override
 	public void d(int width, int height) 
 	{
-		stage.getViewport().p(width,height);
-		stage.getCamera().a.c  = 360f;
-		stage.getCamera().a.d = 640f;
-		stage.getCamera().c();
+		stage.getViewport().update(width,height);
+		stage.getCamera().position.x  = 360f;
+		stage.getCamera().position.y = 640f;
+		stage.getCamera().update();
 	}
 
 	@Override
@@ -662,7 +663,7 @@ public class BingoScreen extends l_2 implements r_2 {
 								public void run(){
 									if("yes".equalsIgnoreCase(a.getName()))
 									{
-										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.c(new MenuScreen2(stage,game));}}),Actions.fadeIn(0.35f)));
+										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.c(new MenuScreen(stage,game));}}),Actions.fadeIn(0.35f)));
 									}else if("soff".equals(a.getName())) 
 									{
 										a.setName("son");
@@ -778,9 +779,9 @@ public class BingoScreen extends l_2 implements r_2 {
 										// same stage.
 										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;clearBoard();instance.c(new BingoScreen(stage,game));}}),Actions.fadeIn(0.35f)));
 									}else {
-										// The rate link opens only when a platform is present.
+										// The rate link opens only when a host is present.
 										// Both Rate and Home then go to MenuScreen.
-										if(instance.platform != null && "rate".equals(a.getName())) i_2.f.a(instance.platform.getRateLink());
+										if(instance.host != null && "rate".equals(a.getName())) i_2.f.a(instance.host.getRateUrl());
 										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.c(new MenuScreen(stage,game));}}),Actions.fadeIn(0.35f)));
 									}
 								}
@@ -796,7 +797,7 @@ public class BingoScreen extends l_2 implements r_2 {
 				public void run(){
 					resultDimImage.setVisible(true);
 					resultGroup.setTouchable(Touchable.childrenOnly);
-					if(instance.platform != null)	instance.platform.onResultShown();}
+					if(instance.host != null)	instance.host.onResultShown();}
 			})));
 		}
 	}

@@ -24,7 +24,7 @@ import x0.r_2;
 import y0.d_2;
 
 /**
- * Loading screen: queues assets, shows a progress bar and percentage, and moves to MenuScreen2
+ * Loading screen: queues assets, shows a progress bar and percentage, and moves to MenuScreen
  * once progress reaches 1.
  */
 public class LoadingScreen extends l_2 implements r_2 {
@@ -118,10 +118,10 @@ public class LoadingScreen extends l_2 implements r_2 {
 
     @Override
     public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360f;
-        stage.getCamera().a.d = 640f;
-        stage.getCamera().c();
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360f;
+        stage.getCamera().position.y = 640f;
+        stage.getCamera().update();
     }
 
     public void dispose() {
@@ -153,7 +153,7 @@ public class LoadingScreen extends l_2 implements r_2 {
         progress = assets.O();
         if (percentLabel != null) {
             percentLabel.setText((int)(assets.O() * 100) + " % ");
-            if (progressBar != null) progressBar.setFill(progressBar.getWidth() * progress, progressBar.getY());
+            if (progressBar != null) progressBar.placeAt(progressBar.getWidth() * progress, progressBar.getY());
         }
         // The value stays at 1 on later frames, so loaded makes the transition queue only once.
         if (assets.O() == 1 && (!loaded)) {
@@ -163,7 +163,7 @@ public class LoadingScreen extends l_2 implements r_2 {
                     // The UI is cleared while the stage is faded out, before the screen is
                     // replaced.
                     getUiGroup(LoadingScreen.this).clear();
-                    bingo.BingoGame.instance.c(new MenuScreen2(getStage(LoadingScreen.this),
+                    bingo.BingoGame.instance.c(new MenuScreen(getStage(LoadingScreen.this),
                             getAssets(LoadingScreen.this)));
 
                 }

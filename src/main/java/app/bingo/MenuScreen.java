@@ -28,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import screens.BingoScreen;
 import x0.i_2;
 import x0.l_2;
 import x0.m_2;
@@ -76,7 +77,7 @@ public class MenuScreen extends l_2 implements r_2 {
         stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
             public void run() {
                 busy = false;
-                bingo.BingoGame.instance.c(new MenuScreen2(stage, game));
+                bingo.BingoGame.instance.c(new MenuScreen(stage, game));
             }
 
         }), Actions.fadeIn(0.35f)));
@@ -107,7 +108,7 @@ public class MenuScreen extends l_2 implements r_2 {
         for (byte i = 0; i < stateFlags.length; i++) stateFlags[i] = (i == 0);
 
         // host may be null, in which case no state update is sent.
-        if (bingo.BingoGame.instance.host != null) bingo.BingoGame.instance.host.updateState(false, true);
+        if (bingo.BingoGame.instance.host != null) bingo.BingoGame.instance.host.setState(false, true);
 
         // Background fades to 70% alpha over one second.
         newColoredImage(backgroundGroup, bingo.BingoGame.assetDir + "bg.jpg", Color.WHITE, 0, 0, baseHeight, baseWidth, 1f, true, disabled, game).addAction(Actions.sequence(
@@ -370,10 +371,10 @@ public class MenuScreen extends l_2 implements r_2 {
 
     @Override
     public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360f;
-        stage.getCamera().a.d = 640f;
-        stage.getCamera().c();
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360f;
+        stage.getCamera().position.y = 640f;
+        stage.getCamera().update();
     }
 
     /**

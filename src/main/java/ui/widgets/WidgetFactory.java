@@ -29,8 +29,8 @@ public class WidgetFactory {
     public static BitmapFont loadFont(String path, float scale) {
         // Loads a bitmap font, scales it and enables linear filtering on its texture.
         BitmapFont font = new BitmapFont(i_2.e.b(path));
-        font.getData().n(scale, scale);
-        font.getRegion().f().J(l_2.b_2.Linear, l_2.b_2.Linear);
+        font.getData().setScale(scale, scale);
+        font.getRegion().getTexture().setFilter(l_2.b_2.Linear, l_2.b_2.Linear);
         return font;
     }
 
