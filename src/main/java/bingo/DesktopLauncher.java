@@ -8,7 +8,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
  * a phone's ad and store services, which prints what it is told.
  */
 public class DesktopLauncher implements AppSession {
-    public static final String RATE_URL = "https://example.com/rate";
+    // A placeholder address for the rate page.
+    private static final String RATE_URL = "https://example.com/rate";
 
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
