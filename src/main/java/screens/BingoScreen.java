@@ -867,9 +867,9 @@ public class BingoScreen extends l_2 implements r_2 {
 
 		}else if(unusedCounterB == 2){
 
-			// Mode 2 draws 50 distinct values but only the first 25 go on the board. The rest stay
-			// in the pool and can be drawn without a matching cell.
-			while(answers.size() < 50) {
+			// Mode 2 draws 25 distinct values, all of them on the board, so every drawn number has
+			// a cell.
+			while(answers.size() < 25) {
 				byte ans = (byte) random.nextInt(100);
 				if(!answers.contains(ans)) answers.add(ans);
 			}
@@ -1015,9 +1015,9 @@ public class BingoScreen extends l_2 implements r_2 {
 		{
 			if(pointer == 0)
 			{
-				// Board touch stays off until the answer runnable runs, so a second tile cannot be
-				// judged against the same currentNumber. The zero-length scale steps only hold the
-				// run back briefly.
+				// Board touch stays off until the tap is judged, and after a right tap until the next
+				// number is called, so a second tile cannot be judged against the same currentNumber.
+				// The zero-length scale steps only hold the run back briefly.
 				screen.boardGroup.setTouchable(Touchable.disabled);
 				ball.addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 0f),Actions.scaleTo(1f, 1f, 0f),Actions.run(new TileAnswerRunnable(TileTouchListener.this))));
 			}
@@ -1033,9 +1033,8 @@ public class BingoScreen extends l_2 implements r_2 {
 		
 		public void run() 
 		{
-			// Board touch comes back as soon as the tap is judged. Only the tapped tile stays
-			// disabled: for good if correct, or until its red shake ends if wrong.
-			listener.screen.boardGroup.setTouchable(Touchable.enabled);
+			// The tapped tile stays disabled: for good if correct, or until its red shake ends if
+			// wrong. Board touch comes back at once after a wrong tap.
 			if(listener.ball.number == listener.screen.currentNumber)
 			{
 				listener.ball.setLabelColor(Color.GREEN);
@@ -1057,6 +1056,7 @@ public class BingoScreen extends l_2 implements r_2 {
 			} 
 			else if(listener.ball.number != listener.screen.currentNumber) 
 			{
+				listener.screen.boardGroup.setTouchable(Touchable.enabled);
 				listener.ball.setLabelColor(Color.RED);
 				listener.ball.setTouchable(Touchable.disabled);
 				if(!soundOn) errorSound.p();
@@ -1085,6 +1085,7 @@ public class BingoScreen extends l_2 implements r_2 {
 				// In mode 0 the label is emptied before the next number slides in. In mode 1 the
 				// solved equation stays until it is replaced.
 				if(unusedCounterB == 0) answer.listener.screen.questionLabel.setText("");
+				answer.listener.screen.boardGroup.setTouchable(Touchable.enabled);
 				answer.listener.screen.showNextQuestion();
 			}
 		}

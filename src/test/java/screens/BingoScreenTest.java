@@ -227,6 +227,34 @@ class BingoScreenTest {
             assertEquals(24 - call - 1, s.answers.size());
             for (int i = 0; i < s.answers.size(); i++) assertEquals(parse(s.questions.get(i)), (int) s.answers.get(i));
         }
+
+        // A second tile of the same answer, tapped while the right one spins, is not judged.
+        byte number = called(s);
+        BingoBall first = balls(s, b -> !b.selected && b.number == number).get(0);
+        BingoBall second = balls(s, b -> !b.selected && b != first).get(0);
+        run(() -> second.number = number);
+        tap(first);
+        waitFor("the right tile to spin", () -> first.selected);
+        tap(second);
+        waitFor("the next question", () -> first.getActions().size == 0);
+        assertFalse(second.selected);
+        assertEquals(20, s.answers.size());
+    }
+
+    @Test
+    void modeTwoCallsOnlyNumbersOnTheBoard() {
+        BingoScreen s = onRender(() -> new BingoScreen(GameDriver.stage, GameDriver.assets));
+        try {
+            run(() -> {
+                BingoGame.unusedCounterB = 2;
+                s.buildBoard();
+            });
+            assertEquals(24, s.answers.size());
+            for (byte n : s.answers) assertEquals(1, balls(s, b -> b.number == n).size());
+        } finally {
+            BingoGame.unusedCounterB = 0;
+            run(s::dispose);
+        }
     }
 
     @Test
