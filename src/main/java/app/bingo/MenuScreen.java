@@ -202,6 +202,7 @@ public class MenuScreen extends l_2 implements r_2 {
                     final Actor target = uiGroup.hit(x, y, true);
                     if (target == null) return false;
                     if (target.getName() == null) return false;
+                    uiGroup.setTouchable(disabled);
                     // Every named actor here either has a Container user object or none, so this
                     // cast holds.
                     Container container = (Container) target.getUserObject();
