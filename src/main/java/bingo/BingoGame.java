@@ -111,6 +111,8 @@ public class BingoGame extends h_2 {
         overlayStage.dispose();
         passSound.dispose();
         clickSound.dispose();
+        errorSound.dispose();
+        objectSound.dispose();
         this.assets.dispose();
     }
 
