@@ -1,9 +1,14 @@
 package bingo;
 
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-
-import f1.i_2;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import java.util.Random;
 
@@ -11,16 +16,7 @@ import app.bingo.LoadingScreen;
 
 import ui.widgets.WidgetFactory;
 
-import x0.h_2;
-import x0.q_2;
-
-import y0.d_2;
-
-import b1.b_2;
-
-import z1.a_2;
-
-public class BingoGame extends h_2 {
+public class BingoGame extends Game {
     public static final float baseHeight = 720;
     public static final float baseWidth = 1280;
     public static BingoGame instance;
@@ -37,26 +33,26 @@ public class BingoGame extends h_2 {
     public static int bestEquation = 0;
     // Difficulty (0 Beginner, 1 Medium, 2 Expert) and mode (0 numbers, 1 equations, 2 random).
     public static int unusedCounterA, unusedCounterB;
-    public d_2 assets = new d_2();
+    public AssetManager assets = new AssetManager();
     public static Stage overlayStage;
     public static BitmapFont fontMain, fontLarge, fontMedium, fontXLarge, fontSmall, fontHuge, fontTiny;
     public static float uiScale = 2;
-    public static b_2 clickSound, passSound, errorSound, objectSound;
+    public static Sound clickSound, passSound, errorSound, objectSound;
     public static String assetDir = "bingo/";
     private Stage stage;
-    private i_2 worldCamera;
+    private OrthographicCamera worldCamera;
 
     /**
      * Missing keys fall back to sound off, music off and best scores of 0. If the "common" store
      * comes back null, every field keeps its current value.
      */
     public static void loadSettings() {
-        q_2 prefs = x0.i_2.a.j("common");
+        Preferences prefs = Gdx.app.getPreferences("common");
         if (prefs != null) {
-            soundOn = prefs.a("sound", false);
-            musicOn = prefs.a("music", false);
-            bestNumber = prefs.c("bestnumber", 0);
-            bestEquation = prefs.c("bestequation", 0);
+            soundOn = prefs.getBoolean("sound", false);
+            musicOn = prefs.getBoolean("music", false);
+            bestNumber = prefs.getInteger("bestnumber", 0);
+            bestEquation = prefs.getInteger("bestequation", 0);
         }
     }
 
@@ -69,31 +65,31 @@ public class BingoGame extends h_2 {
      * loses its stored value. The flush call commits the writes.
      */
     public static void saveSettings() {
-        q_2 prefs = x0.i_2.a.j("common");
+        Preferences prefs = Gdx.app.getPreferences("common");
         // Write the runtime settings and best scores to persistent storage.
-        prefs.d("sound", soundOn);
-        prefs.d("music", musicOn);
-        prefs.b("bestnumber", bestNumber);
-        prefs.b("bestequation", bestEquation);
+        prefs.putBoolean("sound", soundOn);
+        prefs.putBoolean("music", musicOn);
+        prefs.putInteger("bestnumber", bestNumber);
+        prefs.putInteger("bestequation", bestEquation);
         prefs.flush();
     }
 
     @Override
-    public void a() {
+    public void resume() {
         // Reload the persisted settings.
-        super.a();
+        super.resume();
         loadSettings();
     }
 
     @Override
-    public void b() {
+    public void pause() {
         // Persist the settings.
-        super.b();
+        super.pause();
         saveSettings();
     }
 
     @Override
-    public void d(int width, int height) {
+    public void resize(int width, int height) {
         // Keep viewport/camera aligned to the new size.
         this.stage.getViewport().update(width, height);
         this.stage.getCamera().position.x = 360.0f;
@@ -117,12 +113,12 @@ public class BingoGame extends h_2 {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void render() {
+        super.render();
     }
 
     @Override
-    public void e() {
+    public void create() {
         // Load settings, then fonts, sounds, stages and the first screen.
         instance = this;
         loadSettings();
@@ -140,22 +136,22 @@ public class BingoGame extends h_2 {
         if (this.host != null) {
             this.host.setState(false, true);
         }
-        clickSound = x0.i_2.c.d(x0.i_2.e.b("sound/click.ogg"));
-        passSound = x0.i_2.c.d(x0.i_2.e.b("sound/pass.ogg"));
-        objectSound = x0.i_2.c.d(x0.i_2.e.b("sound/obj.ogg"));
-        errorSound = x0.i_2.c.d(x0.i_2.e.b("sound/error.ogg"));
-        a_2 uiViewport = new a_2(baseHeight, baseWidth);
+        clickSound = Gdx.audio.newSound(Gdx.files.internal("sound/click.ogg"));
+        passSound = Gdx.audio.newSound(Gdx.files.internal("sound/pass.ogg"));
+        objectSound = Gdx.audio.newSound(Gdx.files.internal("sound/obj.ogg"));
+        errorSound = Gdx.audio.newSound(Gdx.files.internal("sound/error.ogg"));
+        FitViewport uiViewport = new FitViewport(baseHeight, baseWidth);
         this.stage = new Stage(uiViewport);
         this.stage.getViewport().update((int) baseHeight, (int) (baseWidth));
         this.stage.getCamera().update();
         overlayStage = new Stage();
         // The camera is built and updated before the overlay viewport takes it.
-        i_2 cam = new i_2(baseHeight, baseWidth);
+        OrthographicCamera cam = new OrthographicCamera(baseHeight, baseWidth);
         this.worldCamera = cam;
         cam.position.set(cam.viewportWidth / 2.0f, this.worldCamera.viewportHeight / 2.0f, 0.0f);
-        this.worldCamera.c();
+        this.worldCamera.update();
         overlayStage.getViewport().setCamera(this.worldCamera);
         // Runs last, because the loading screen is handed the assets and the stage created above.
-        c(new LoadingScreen(this.assets, this.stage));
+        setScreen(new LoadingScreen(this.assets, this.stage));
     }
 }

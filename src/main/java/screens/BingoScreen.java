@@ -1,11 +1,17 @@
 package screens;
 
 import static bingo.BingoGame.*;
-import static t1.f_2.J;
-import static t1.f_2.M;
-import static t1.f_2.P;
+import static com.badlogic.gdx.math.Interpolation.pow2In;
+import static com.badlogic.gdx.math.Interpolation.pow2Out;
+import static com.badlogic.gdx.math.Interpolation.swingOut;
 import static ui.widgets.WidgetFactory.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -22,13 +28,8 @@ import java.util.ArrayList;
 
 import app.bingo.MenuScreen;
 import ui.widgets.BingoBall;
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
-import y0.d_2;
 
-public class BingoScreen extends l_2 implements r_2 {
+public class BingoScreen extends InputAdapter implements Screen {
 
 	/**
 	 * board is boardRows by boardCols and holds each cell's value, with -10 marking a matched
@@ -55,7 +56,7 @@ public class BingoScreen extends l_2 implements r_2 {
 	private Group backgroundGroup;
 	Group mainGroup, boardGroup;
 	public Stage stage;
-	public d_2 game;
+	public AssetManager game;
 
 	@Override
 	public boolean keyDown (int keycode) {
@@ -73,7 +74,7 @@ public class BingoScreen extends l_2 implements r_2 {
 
 	}
 
-	public BingoScreen(Stage stage, d_2 game){
+	public BingoScreen(Stage stage, AssetManager game){
 		this.stage = stage;
 		this.game = game;
 		mainGroup = new Group();
@@ -89,7 +90,7 @@ public class BingoScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void c() {
+	public void show() {
 		if(instance.host != null) instance.host.setState(false,true);
 		newColoredImage(backgroundGroup, assetDir+"bg.jpg",Color.LIGHT_GRAY,0f,0f,baseHeight,baseWidth,1f,true, Touchable.disabled,game);
 		buildBoard();
@@ -109,7 +110,7 @@ public class BingoScreen extends l_2 implements r_2 {
 					if(a != null && a.getName() != null ){
 						mainGroup.setTouchable(Touchable.disabled);
 						// Sounds play only while soundOn is false.
-						if(!soundOn) clickSound.p();
+						if(!soundOn) clickSound.play();
 						Container<Label> con = (Container<Label>) a.getUserObject();
 						if(con != null) con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
 						// The button's action runs after the 0.2 second press animation, and its
@@ -128,19 +129,19 @@ public class BingoScreen extends l_2 implements r_2 {
 				return false;
 			}
 		});
-		i_2.d.i(new m_2(this,stage));
-		i_2.d.c(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this,stage));
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	}
 
 	@Override
-	public void E() {
+	public void hide() {
 		clearBoard();
 		dialogOpen = false;
 		dispose();
 	}
 
 	@Override
-	public void d(int width, int height) 
+	public void resize(int width, int height) 
 	{
 		stage.getViewport().update(width,height);
 		stage.getCamera().position.x  = 360f;
@@ -149,7 +150,7 @@ public class BingoScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void a() {paused = false;}
+	public void resume() {paused = false;}
 
 	/**
 	 * unusedCounterA selects one of three operand ranges. The right operand shrinks as the left
@@ -237,18 +238,18 @@ public class BingoScreen extends l_2 implements r_2 {
 			questionLabel.setX(-baseHeight);
 			// The label jumps off-screen to the left, slides right past the edge while fading,
 			// then slides back to 0.475 of baseHeight and fades in.
-			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,P),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,J),Actions.fadeIn(0.25f,M))));
+			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,pow2In),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,swingOut),Actions.fadeIn(0.25f,pow2Out))));
 		}
 		else if(unusedCounterB == 2) {
 			questionLabel.setText(""+currentNumber);
 			questionLabel.setX(-baseHeight);
-			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,P),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,J),Actions.fadeIn(0.25f,M))));
+			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,pow2In),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,swingOut),Actions.fadeIn(0.25f,pow2Out))));
 
 		} 
 		else {
 			questionLabel.setText(""+ currentEquation);
 			questionLabel.setX(-baseHeight);
-			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,P),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,J),Actions.fadeIn(0.25f,M))));
+			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,pow2In),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,swingOut),Actions.fadeIn(0.25f,pow2Out))));
 		}
 	}
 
@@ -656,14 +657,14 @@ public class BingoScreen extends l_2 implements r_2 {
 						final Actor a = pauseGroup.hit(x, y, true);
 						if(a != null && a.getName() != null ){
 							pauseGroup.setTouchable(Touchable.disabled);
-							if(!soundOn) clickSound.p();
+							if(!soundOn) clickSound.play();
 							Container<Label> con = (Container<Label>) a.getUserObject();
 							if(con != null) con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
 							a.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f),Actions.run(new Runnable(){
 								public void run(){
 									if("yes".equalsIgnoreCase(a.getName()))
 									{
-										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.c(new MenuScreen(stage,game));}}),Actions.fadeIn(0.35f)));
+										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.setScreen(new MenuScreen(stage,game));}}),Actions.fadeIn(0.35f)));
 									}else if("soff".equals(a.getName())) 
 									{
 										a.setName("son");
@@ -684,7 +685,7 @@ public class BingoScreen extends l_2 implements r_2 {
 										pauseGroup.setTouchable(Touchable.enabled);
 									} else {
 										dimImage.setVisible(false);
-										pauseGroup.addAction(Actions.sequence(Actions.moveTo(-baseHeight*uiScale, 0,0.51f,M),Actions.run(new Runnable(){
+										pauseGroup.addAction(Actions.sequence(Actions.moveTo(-baseHeight*uiScale, 0,0.51f,pow2Out),Actions.run(new Runnable(){
 											public void run(){
 												pauseGroup.clear();
 												pauseGroup = null;
@@ -702,7 +703,7 @@ public class BingoScreen extends l_2 implements r_2 {
 					return false;
 				}
 			});
-			pauseGroup.addAction(Actions.sequence(Actions.moveTo(0, 0,0.51f,M),Actions.run(new Runnable(){
+			pauseGroup.addAction(Actions.sequence(Actions.moveTo(0, 0,0.51f,pow2Out),Actions.run(new Runnable(){
 				public void run(){
 					dimImage.setVisible(true);
 					pauseGroup.setTouchable(Touchable.childrenOnly);
@@ -726,7 +727,7 @@ public class BingoScreen extends l_2 implements r_2 {
 
 			// Stops the one-second timer, so elapsedSeconds is final before it is compared.
 			if(timerLabel != null) timerLabel.clearActions();
-			if(!soundOn) passSound.p();
+			if(!soundOn) passSound.play();
 
 			if(unusedCounterB == 0) 
 			{
@@ -766,7 +767,7 @@ public class BingoScreen extends l_2 implements r_2 {
 						final Actor a = resultGroup.hit(x, y, true);
 						if(a != null && a.getName() != null ){
 							resultGroup.setTouchable(Touchable.disabled);
-							if(!soundOn) clickSound.p();
+							if(!soundOn) clickSound.play();
 							Container<Label> con = (Container<Label>) a.getUserObject();
 							if(con != null) con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
 							a.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f),Actions.run(new Runnable(){
@@ -777,12 +778,12 @@ public class BingoScreen extends l_2 implements r_2 {
 									{
 										// clearBoard runs before a fresh screen is built on the
 										// same stage.
-										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;clearBoard();instance.c(new BingoScreen(stage,game));}}),Actions.fadeIn(0.35f)));
+										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;clearBoard();instance.setScreen(new BingoScreen(stage,game));}}),Actions.fadeIn(0.35f)));
 									}else {
 										// The rate link opens only when a host is present.
 										// Both Rate and Home then go to MenuScreen.
-										if(instance.host != null && "rate".equals(a.getName())) i_2.f.a(instance.host.getRateUrl());
-										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.c(new MenuScreen(stage,game));}}),Actions.fadeIn(0.35f)));
+										if(instance.host != null && "rate".equals(a.getName())) Gdx.net.openURI(instance.host.getRateUrl());
+										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.setScreen(new MenuScreen(stage,game));}}),Actions.fadeIn(0.35f)));
 									}
 								}
 							})));
@@ -793,7 +794,7 @@ public class BingoScreen extends l_2 implements r_2 {
 			});
 			// The 0.7 second delay leaves the BINGO letters in view before the dialog slides in.
 			// Its buttons take touches only once it has arrived.
-			resultGroup.addAction(Actions.sequence(Actions.delay(0.7f),Actions.moveTo(0, 0,0.51f,M),Actions.run(new Runnable(){
+			resultGroup.addAction(Actions.sequence(Actions.delay(0.7f),Actions.moveTo(0, 0,0.51f,pow2Out),Actions.run(new Runnable(){
 				public void run(){
 					resultDimImage.setVisible(true);
 					resultGroup.setTouchable(Touchable.childrenOnly);
@@ -952,16 +953,16 @@ public class BingoScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		// i() reads this flag, and a() clears it.
 		paused = true;
 	}
 
 	@Override
-	public void i(float delta) 
+	public void render(float delta) 
 	{
 		// clear the color buffer to black
-		i_2.g.d(0, 0, 0, 1f);i_2.g.b0(16384);
+		Gdx.gl.glClearColor(0, 0, 0, 1f);Gdx.gl.glClear(16384);
 		// While paused nothing acts, so timers and animations hold, but both stages still draw the
 		// last frame.
 		if(!paused) 
@@ -1043,7 +1044,7 @@ public class BingoScreen extends l_2 implements r_2 {
 				// Marks the cell with -10, the value checkBingo looks for. Drawn values in modes 0
 				// and 2 are 0..99, so a real number never equals the mark.
 				listener.screen.board[listener.ball.column][listener.ball.row] = -10;
-				if(!soundOn) objectSound.p();
+				if(!soundOn) objectSound.play();
 				if(unusedCounterB == 1)
 				{
 					// Drops the trailing "? " and shows the answer. Example: "12 + 5 = ? " becomes
@@ -1051,7 +1052,7 @@ public class BingoScreen extends l_2 implements r_2 {
 					listener.screen.currentEquation = String.copyValueOf(listener.screen.currentEquation.toCharArray(),0,listener.screen.currentEquation.toCharArray().length-2);
 					listener.screen.questionLabel.setText(listener.screen.currentEquation+" "+listener.screen.currentNumber);
 				}
-				listener.ball.numberLabel.addAction(Actions.sequence(Actions.rotateTo(15f,0.15f,P),Actions.rotateTo(0f, 0.15f)));
+				listener.ball.numberLabel.addAction(Actions.sequence(Actions.rotateTo(15f,0.15f,pow2In),Actions.rotateTo(0f, 0.15f)));
 				listener.ball.addAction(Actions.sequence(Actions.rotateTo(15f,0.15f),Actions.rotateTo(0f, 0.15f),Actions.run(new AfterTileAnimationRunnable(this))));
 			} 
 			else if(listener.ball.number != listener.screen.currentNumber) 
@@ -1059,8 +1060,8 @@ public class BingoScreen extends l_2 implements r_2 {
 				listener.screen.boardGroup.setTouchable(Touchable.enabled);
 				listener.ball.setLabelColor(Color.RED);
 				listener.ball.setTouchable(Touchable.disabled);
-				if(!soundOn) errorSound.p();
-				listener.ball.numberLabel.addAction(Actions.sequence(Actions.rotateTo(15f,0.125f),Actions.rotateTo(0f, 0.125f,P)));
+				if(!soundOn) errorSound.play();
+				listener.ball.numberLabel.addAction(Actions.sequence(Actions.rotateTo(15f,0.125f),Actions.rotateTo(0f, 0.125f,pow2In)));
 				listener.ball.addAction(Actions.sequence(Actions.rotateTo(15f,0.125f),Actions.rotateTo(0f, 0.125f),Actions.run(new TileResetColorRunnable(this))));
 			}
 		}

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
@@ -18,8 +20,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import app.bingo.MenuScreen;
-import x0.l_2;
-import y0.d_2;
 
 /**
  * Starts the game once for all tests, as DesktopLauncher does, and drives it the way a player
@@ -28,10 +28,10 @@ import y0.d_2;
 public final class GameDriver {
     // What the host was told, and every screen the game switched to, in order.
     public static final List<String> hostCalls = new CopyOnWriteArrayList<>();
-    public static final List<l_2> screens = new CopyOnWriteArrayList<>();
+    public static final List<Screen> screens = new CopyOnWriteArrayList<>();
     // The stage and assets the screens are handed.
     public static Stage stage;
-    public static d_2 assets;
+    public static AssetManager assets;
     private static Thread renderThread;
 
     static class RecordingSession implements AppSession {
@@ -65,9 +65,9 @@ public final class GameDriver {
         }
         BingoGame game = new BingoGame(new RecordingSession()) {
             @Override
-            public void c(l_2 screen) {
+            public void setScreen(Screen screen) {
                 screens.add(screen);
-                super.c(screen);
+                super.setScreen(screen);
             }
         };
         renderThread = new Thread(() -> new Lwjgl3Application(game, config), "render");
@@ -160,7 +160,7 @@ public final class GameDriver {
         waitFor("the stage to settle", () -> stage.getRoot().getActions().size == 0);
         return onRender(() -> {
             MenuScreen menu = new MenuScreen(stage, assets);
-            BingoGame.instance.c(menu);
+            BingoGame.instance.setScreen(menu);
             return menu;
         });
     }

@@ -14,11 +14,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -28,7 +32,6 @@ import java.util.function.Predicate;
 import org.junit.jupiter.api.Test;
 
 import app.bingo.MenuScreen;
-import b1.b_2;
 import bingo.BingoGame;
 import bingo.GameDriver;
 import ui.widgets.BingoBall;
@@ -346,28 +349,27 @@ class BingoScreenTest {
         }
     }
 
-    static class CountingSound extends b_2 {
+    // A sound that counts its plays.
+    static class CountingSound implements InvocationHandler {
         int played;
-
-        CountingSound() {
-            super(null);
-        }
+        final Sound sound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[]{Sound.class}, this);
 
         @Override
-        public void p() {
-            played++;
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            if (method.getName().equals("play")) played++;
+            return method.getReturnType() == long.class ? 0L : null;
         }
     }
 
     @Test
     void tapsTilesAndAWinPlayTheirSoundsUnlessMuted() {
-        b_2[] real = {BingoGame.clickSound, BingoGame.objectSound, BingoGame.errorSound, BingoGame.passSound};
+        Sound[] real = {BingoGame.clickSound, BingoGame.objectSound, BingoGame.errorSound, BingoGame.passSound};
         CountingSound click = new CountingSound(), right = new CountingSound(), wrong = new CountingSound(), win = new CountingSound();
         run(() -> {
-            BingoGame.clickSound = click;
-            BingoGame.objectSound = right;
-            BingoGame.errorSound = wrong;
-            BingoGame.passSound = win;
+            BingoGame.clickSound = click.sound;
+            BingoGame.objectSound = right.sound;
+            BingoGame.errorSound = wrong.sound;
+            BingoGame.passSound = win.sound;
         });
         try {
             BingoScreen s = startRound("find numbers");

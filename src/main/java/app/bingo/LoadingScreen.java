@@ -8,7 +8,14 @@ import static ui.widgets.WidgetFactory.newImage;
 import static ui.widgets.WidgetFactory.newLabel;
 import static ui.widgets.WidgetFactory.newScaledImage;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -17,36 +24,31 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ui.widgets.FrameAnimation;
 import ui.widgets.WidgetFactory;
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
-import y0.d_2;
 
 /**
  * Loading screen: queues assets, shows a progress bar and percentage, and moves to MenuScreen
  * once progress reaches 1.
  */
-public class LoadingScreen extends l_2 implements r_2 {
+public class LoadingScreen extends InputAdapter implements Screen {
     public Label percentLabel;
     private Stage stage;
-    private d_2 assets;
+    private AssetManager assets;
     private FrameAnimation progressBar;
     private Group uiGroup;
-    private m_2 inputHandler;
+    private InputMultiplexer inputHandler;
     boolean paused;
     float progress;
     private boolean loaded;
     private Group backgroundGroup;
 
-    public LoadingScreen(d_2 assets, Stage stage) {
+    public LoadingScreen(AssetManager assets, Stage stage) {
         this.stage = stage;
         this.assets = assets;
         uiGroup = new Group();
         this.stage.addActor(uiGroup);
-        inputHandler = new m_2();
-        inputHandler.a(stage);
-        inputHandler.a(this);
+        inputHandler = new InputMultiplexer();
+        inputHandler.addProcessor(stage);
+        inputHandler.addProcessor(this);
         backgroundGroup = new Group();
         bingo.BingoGame.overlayStage.addActor(backgroundGroup);
     }
@@ -65,44 +67,44 @@ public class LoadingScreen extends l_2 implements r_2 {
     /**
      * Paths are plain concatenation, so root must include any trailing separator.
      */
-    public static void loadAssets(String root, String[] assetNames, d_2 assets) {
+    public static void loadAssets(String root, String[] assetNames, AssetManager assets) {
         for (int i = 0; i < assetNames.length; i++) {
-            assets.V(root + assetNames[i], f1.l_2.class);
+            assets.load(root + assetNames[i], Texture.class);
         }
     }
 
     @Override
-    public void E() {
-        assets.E();
+    public void hide() {
+        assets.finishLoading();
         dispose();
     }
 
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
     @Override
-    public void c() {
+    public void show() {
 
         stage.addAction(Actions.moveTo(0, 0));
 
-        i_2.d.i(inputHandler);
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(inputHandler);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         // These three are queued first because the progress bar and background built below use
         // them.
-        assets.V(bingo.BingoGame.assetDir + "bg.jpg", f1.l_2.class);
-        assets.V(bingo.BingoGame.assetDir + "poutside.png", f1.l_2.class);
-        assets.V(bingo.BingoGame.assetDir + "pinside.png", f1.l_2.class);
+        assets.load(bingo.BingoGame.assetDir + "bg.jpg", Texture.class);
+        assets.load(bingo.BingoGame.assetDir + "poutside.png", Texture.class);
+        assets.load(bingo.BingoGame.assetDir + "pinside.png", Texture.class);
 
-        assets.E();
-        assets.d0();
+        assets.finishLoading();
+        assets.update();
 
         newScaledImage(backgroundGroup, bingo.BingoGame.assetDir + "bg.jpg", 0, 0, baseHeight, baseWidth, 1f, true, Touchable.disabled, assets);
         newImage(uiGroup, bingo.BingoGame.assetDir + "pinside.png", baseHeight * 0.155f, baseWidth * 0.55f, baseHeight * 0.690f, baseHeight * 0.07f, 1f, 1f, true, Touchable.disabled, assets);
@@ -117,7 +119,7 @@ public class LoadingScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void d(int width, int height) {
+    public void resize(int width, int height) {
         stage.getViewport().update(width, height);
         stage.getCamera().position.x = 360f;
         stage.getCamera().position.y = 640f;
@@ -136,34 +138,34 @@ public class LoadingScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void i(float delta) {
-        i_2.g.d(0, 0, 0, 1);
-        i_2.g.b0(16384); // GL_COLOR_BUFFER_BIT
+    public void render(float delta) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
         // Stages act only while not paused. Drawing and the progress display still update every
         // frame.
         if (!paused) {
             overlayStage.act();
             stage.act();
-            assets.d0();
+            assets.update();
         }
         overlayStage.draw();
         stage.draw();
         // Example: a value of 0.423 shows "42 % " (the int cast truncates) and fills 42.3% of the
         // bar width.
-        progress = assets.O();
+        progress = assets.getProgress();
         if (percentLabel != null) {
-            percentLabel.setText((int)(assets.O() * 100) + " % ");
+            percentLabel.setText((int)(assets.getProgress() * 100) + " % ");
             if (progressBar != null) progressBar.placeAt(progressBar.getWidth() * progress, progressBar.getY());
         }
         // The value stays at 1 on later frames, so loaded makes the transition queue only once.
-        if (assets.O() == 1 && (!loaded)) {
+        if (assets.getProgress() == 1 && (!loaded)) {
             loaded = true;
             stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                 public void run() {
                     // The UI is cleared while the stage is faded out, before the screen is
                     // replaced.
                     getUiGroup(LoadingScreen.this).clear();
-                    bingo.BingoGame.instance.c(new MenuScreen(getStage(LoadingScreen.this),
+                    bingo.BingoGame.instance.setScreen(new MenuScreen(getStage(LoadingScreen.this),
                             getAssets(LoadingScreen.this)));
 
                 }
@@ -176,7 +178,7 @@ public class LoadingScreen extends l_2 implements r_2 {
      * Static accessors used by the anonymous Runnable above.
      */
     static Group getUiGroup (LoadingScreen f) {return f.uiGroup;}
-    static d_2 getAssets (LoadingScreen f) {return f.assets;}
+    static AssetManager getAssets (LoadingScreen f) {return f.assets;}
     static Stage getStage(LoadingScreen f) {return f.stage;}
 
     @Override

@@ -17,6 +17,12 @@ import static ui.widgets.WidgetFactory.newNamedContainerLabel;
 import static ui.widgets.WidgetFactory.newNamedImage;
 import static ui.widgets.WidgetFactory.newScaledImage;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -29,26 +35,21 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import screens.BingoScreen;
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
-import y0.d_2;
 
 /**
  * Menu where the player picks operators, difficulty and mode before a round. Widgets go into
  * uiGroup on the given stage, and the background goes into backgroundGroup on the shared
  * overlayStage.
  */
-public class MenuScreen extends l_2 implements r_2 {
+public class MenuScreen extends InputAdapter implements Screen {
     boolean paused;
     boolean busy;
     public Stage stage;
-    public d_2 game;
+    public AssetManager game;
     Group uiGroup;
     private Group backgroundGroup;
 
-    public MenuScreen(Stage stage, d_2 game) {
+    public MenuScreen(Stage stage, AssetManager game) {
         this.stage = stage;
         this.game = game;
         uiGroup = new Group();
@@ -61,7 +62,7 @@ public class MenuScreen extends l_2 implements r_2 {
      * Runs the onExit hook, clears busy, then detaches both groups.
      */
     @Override
-    public void E() {
+    public void hide() {
         onExit();
         busy = false;
         dispose();
@@ -77,7 +78,7 @@ public class MenuScreen extends l_2 implements r_2 {
         stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
             public void run() {
                 busy = false;
-                bingo.BingoGame.instance.c(new MenuScreen(stage, game));
+                bingo.BingoGame.instance.setScreen(new MenuScreen(stage, game));
             }
 
         }), Actions.fadeIn(0.35f)));
@@ -89,17 +90,17 @@ public class MenuScreen extends l_2 implements r_2 {
     public void onExit() {}
 
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
     @Override
-    public void c() {
+    public void show() {
         // Both counters are reset every time this runs, so the screen always opens on Beginner and
         // the first mode.
         bingo.BingoGame.unusedCounterA = 0;
@@ -209,7 +210,7 @@ public class MenuScreen extends l_2 implements r_2 {
                     if (container != null)
                         container.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
 
-                    if (!soundOn) bingo.BingoGame.clickSound.p();
+                    if (!soundOn) bingo.BingoGame.clickSound.play();
                     System.out.println(" touch down common group actor " + target.getName());
                     // The branch runs only after the 0.2 s press animation ends. Touch is disabled
                     // meanwhile, and every branch must re-enable it itself.
@@ -231,7 +232,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                                         uiGroup.setTouchable(enabled);
                                                         busy = false;
 
-                                                        bingo.BingoGame.instance.c(new BingoScreen(stage, game));
+                                                        bingo.BingoGame.instance.setScreen(new BingoScreen(stage, game));
                                                     }
                                                 }), Actions.fadeIn(0.5f)
 
@@ -252,7 +253,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("rate".equals(target.getName())) {
-                                        i_2.f.a(bingo.BingoGame.instance.host.getRateUrl());
+                                        Gdx.net.openURI(bingo.BingoGame.instance.host.getRateUrl());
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("back".equalsIgnoreCase(target.getName())) {
@@ -366,12 +367,12 @@ public class MenuScreen extends l_2 implements r_2 {
         });
 
 
-        i_2.d.i(new m_2(this, stage));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
     @Override
-    public void d(int width, int height) {
+    public void resize(int width, int height) {
         stage.getViewport().update(width, height);
         stage.getCamera().position.x = 360f;
         stage.getCamera().position.y = 640f;
@@ -398,9 +399,9 @@ public class MenuScreen extends l_2 implements r_2 {
      * skipped but drawing continues, so the last frame stays visible.
      */
     @Override
-    public void i(float delta) {
-        i_2.g.d(0, 0, 0, 1);
-        i_2.g.b0(16384); // GL_COLOR_BUFFER_BIT
+    public void render(float delta) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
         if (!paused) {
             overlayStage.act();
             stage.act();

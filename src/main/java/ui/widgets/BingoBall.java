@@ -1,6 +1,7 @@
 package ui.widgets;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -8,8 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import bingo.BingoGame;
-
-import f1.l_2;
 
 /**
  * An image for one board cell, holding its column, row and number as bytes (range -128 to 127).
@@ -21,7 +20,7 @@ public class BingoBall extends Image {
     public Container numberLabel;
     public byte number;
 
-    public BingoBall(Group parent, l_2 texture, byte column, byte row, byte number, float posX, float posY, float width, float height, float scale, Touchable touchable) {
+    public BingoBall(Group parent, Texture texture, byte column, byte row, byte number, float posX, float posY, float width, float height, float scale, Touchable touchable) {
         super(texture);
         // Cell coordinates and the ball's number.
         this.column = column;

@@ -1,16 +1,16 @@
 package ui.widgets;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-
-import f1.l_2;
 
 // Draws the texture cropped horizontally to the fraction given by how far
 // the actor has been moved from its start position, like a progress bar.
 public class FrameAnimation extends Actor {
     public float originX, originY;
-    l_2 texture;
+    Texture texture;
     public float frameWidth;
     int  regionX, regionY;
     public float currentX , currentY;
@@ -27,7 +27,7 @@ public class FrameAnimation extends Actor {
      * The start point is stored in originX and originY. updateFrame then sees zero offset, giving
      * progress 0 and nothing visible.
      */
-    public FrameAnimation(Group screen, l_2 tex, float currentX, float currentY, float frameWidth, float frameHeight) {
+    public FrameAnimation(Group screen, Texture tex, float currentX, float currentY, float frameWidth, float frameHeight) {
         this.texture = tex;
         this.currentX = currentX;
         this.currentY = currentY;
@@ -36,7 +36,7 @@ public class FrameAnimation extends Actor {
         this.originX = currentX;
         this.originY = currentY;
 
-        tex.J(l_2.b_2.Linear, l_2.b_2.Linear);
+        tex.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
         screen.addActor(this);
         setScale(1.0f);
@@ -44,7 +44,7 @@ public class FrameAnimation extends Actor {
         setSize(frameWidth, frameHeight);
         setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
         frameIndex = 0;
-        tileCount = tex.S();
+        tileCount = tex.getHeight();
         visibleWidth = 0.0f;
         visibleHeight = frameHeight;
         // compute the visible part for the start position
@@ -60,13 +60,13 @@ public class FrameAnimation extends Actor {
     private void updateFrame() {
         progress = ((currentX - originX) / frameWidth);
         if (progress >= 1.0f) {
-            frameIndex = texture.V();
+            frameIndex = texture.getWidth();
             progress = 1.0f;
         } else {
-            frameIndex = (int)((texture.V() * progress));
+            frameIndex = (int)((texture.getWidth() * progress));
         }
         visibleWidth = progress * frameWidth;
-        texture.J(l_2.b_2.Linear, l_2.b_2.Linear);
+        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
     }
 
     @Override

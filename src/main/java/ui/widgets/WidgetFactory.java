@@ -1,6 +1,10 @@
 package ui.widgets;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -8,34 +12,28 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import f1.l_2;
-
-import x0.i_2;
-
-import y0.d_2;
-
 // Creates images and labels, configures them and adds them to a group.
 public class WidgetFactory {
 
     // Shared helper: loads a texture from the asset manager and applies linear filtering.
-    public static l_2 loadTexture(String path, d_2 assets) {
+    public static Texture loadTexture(String path, AssetManager assets) {
         // Linear filtering for both minification and magnification is set on the returned texture
         // every time it is requested.
-        l_2 texture = assets.H(path, l_2.class);
-        texture.J(l_2.b_2.Linear, l_2.b_2.Linear);
+        Texture texture = assets.get(path, Texture.class);
+        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         return texture;
     }
 
     public static BitmapFont loadFont(String path, float scale) {
         // Loads a bitmap font, scales it and enables linear filtering on its texture.
-        BitmapFont font = new BitmapFont(i_2.e.b(path));
+        BitmapFont font = new BitmapFont(Gdx.files.internal(path));
         font.getData().setScale(scale, scale);
-        font.getRegion().getTexture().setFilter(l_2.b_2.Linear, l_2.b_2.Linear);
+        font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         return font;
     }
 
     // Creates image with common transform/touch/visibility setup.
-    public static Image newImage(Group parent, String imagePath, float posX, float posY, float width, float height, float scaleX, float scaleY, boolean visible, Touchable touchable, d_2 assets) {
+    public static Image newImage(Group parent, String imagePath, float posX, float posY, float width, float height, float scaleX, float scaleY, boolean visible, Touchable touchable, AssetManager assets) {
         Image image = new Image(loadTexture(imagePath, assets));
         image.setPosition(posX, posY);
         image.setSize(width, height);
@@ -48,7 +46,7 @@ public class WidgetFactory {
     }
 
     // Same as newScaledImage, but also sets the actor's name.
-    public static Image newNamedImage(Group parent, String imagePath, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable, String name, d_2 assets) {
+    public static Image newNamedImage(Group parent, String imagePath, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable, String name, AssetManager assets) {
         Image image = new Image(loadTexture(imagePath, assets));
         image.setPosition(posX, posY);
         image.setSize(width, height);
@@ -67,7 +65,7 @@ public class WidgetFactory {
      */
     public static Image newScaledImage(Group parent, String imagePath, float posX, float posY,
                                       float width, float height,
-                                      float scale, boolean visible, Touchable touchable, d_2 assets) {
+                                      float scale, boolean visible, Touchable touchable, AssetManager assets) {
         Image image = new Image(loadTexture(imagePath, assets));
         image.setPosition(posX, posY);
         image.setSize(width, height);
@@ -82,7 +80,7 @@ public class WidgetFactory {
     /**
      * Combines a tint color with an actor name. The color multiplies the texture's colours.
      */
-    public static Image newNamedColoredImage(Group parent, String imagePath, Color color, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable, String name, d_2 assets) {
+    public static Image newNamedColoredImage(Group parent, String imagePath, Color color, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable, String name, AssetManager assets) {
         Image image = new Image(loadTexture(imagePath, assets));
         image.setPosition(posX, posY);
         image.setSize(width, height);
@@ -97,7 +95,7 @@ public class WidgetFactory {
     }
 
     // Variant with a tint color.
-    public static Image newColoredImage(Group parent, String imagePath, Color color, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable, d_2 assets) {
+    public static Image newColoredImage(Group parent, String imagePath, Color color, float posX, float posY, float width, float height, float scale, boolean visible, Touchable touchable, AssetManager assets) {
         Image image = new Image(loadTexture(imagePath, assets));
         image.setPosition(posX, posY);
         image.setSize(width, height);

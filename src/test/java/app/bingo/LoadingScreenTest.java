@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.List;
@@ -17,7 +18,6 @@ import org.junit.jupiter.api.Test;
 import bingo.BingoGame;
 import bingo.GameDriver;
 import ui.widgets.FrameAnimation;
-import y0.d_2;
 
 class LoadingScreenTest {
 
@@ -28,8 +28,8 @@ class LoadingScreenTest {
         List<Integer> percents = new CopyOnWriteArrayList<>();
         List<Float> filled = new CopyOnWriteArrayList<>();
         run(() -> {
-            LoadingScreen loading = new LoadingScreen(new d_2(), GameDriver.stage);
-            BingoGame.instance.c(loading);
+            LoadingScreen loading = new LoadingScreen(new AssetManager(), GameDriver.stage);
+            BingoGame.instance.setScreen(loading);
             // Samples the label and the bar every frame while the loading screen shows.
             Gdx.app.postRunnable(new Runnable() {
                 public void run() {
