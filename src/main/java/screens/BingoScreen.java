@@ -13,6 +13,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -23,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -62,8 +64,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 	public boolean keyDown (int keycode) {
 
 		System.out.println(" back key pressed form gameplay "+dialogOpen);
-		// 4 is the Android back key, 111 is Escape
-		if((keycode == 4 || keycode == 111) && !dialogOpen){
+		if((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !dialogOpen){
 			// dialogOpen stays true until a dialog button clears it, so repeated back presses open
 			// nothing more.
 			dialogOpen = true;
@@ -95,7 +96,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 		newColoredImage(backgroundGroup, assetDir+"bg.jpg",Color.LIGHT_GRAY,0f,0f,baseHeight,baseWidth,1f,true, Touchable.disabled,game);
 		buildBoard();
 		final Image backBtn = newNamedImage(mainGroup, assetDir+"playbtn.png", baseHeight*0.025f, baseWidth*0.943f, baseHeight*0.15f, baseHeight*0.09f, 1f, true, Touchable.enabled, "back",game);
-		final Container<Label> lab = newNamedContainerLabel(mainGroup, "Back", fontTiny, Color.WHITE, backBtn.getX() + backBtn.getWidth()*0.32f, backBtn.getY() + backBtn.getHeight()*0.475f, baseHeight*0.05f, true, Touchable.disabled, false,2,"");
+		final Container<Label> lab = newNamedContainerLabel(mainGroup, "Back", fontTiny, Color.WHITE, backBtn.getX() + backBtn.getWidth()*0.32f, backBtn.getY() + backBtn.getHeight()*0.475f, baseHeight*0.05f, true, Touchable.disabled, false,Align.top,"");
 		backBtn.setUserObject(lab);
 		
 		mainGroup.addListener(new InputListener(){
@@ -278,7 +279,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 				for(byte a=0;a<boardRows;a++) 
 				{
 					final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+((a)*cellSize)+((a+1)*cellGap), boardTopY-((i)*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
-					actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,2,""));
+					actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,""));
 					// The pulse repeats until boardGroup is cleared.
 					actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 					((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
@@ -304,7 +305,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 				for(byte a=0;a<boardRows;a++) 
 				{
 					final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+(((i)*cellSize)+((i+1)*cellGap)), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
-					actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,2,""));
+					actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,""));
 					actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 					((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 				}
@@ -328,7 +329,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 			for(byte a=0;a<boardRows;a++) 
 			{
 				final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+(a*cellSize)+((a+1)*cellGap), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
-				actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,2,""));
+				actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,""));
 				actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 				((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 			}
@@ -353,7 +354,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 				// The column is boardRows - 1 - a, so with 5 rows a = 0 lands in column 4 and a =
 				// 4 in column 0.
 				final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+((boardRows-1-a)*cellSize)+((boardRows-1-a+1)*cellGap), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
-				actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,2,""));
+				actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,""));
 				actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 				((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 			}
@@ -632,7 +633,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 			pauseGroup.setPosition(-baseHeight*uiScale, 0);
 			final Image  dimImage = newNamedImage(pauseGroup, assetDir+"transparent.png",-baseHeight*uiScale, -baseWidth*uiScale, baseHeight*2f*uiScale, baseWidth*2f*uiScale, 1f,false,Touchable.enabled,null,game);
 			newNamedColoredImage(pauseGroup, assetDir+"dialog.png",Color.WHITE,0.05f*baseHeight,baseWidth*0.45f,baseHeight*0.9f,baseHeight*0.375f,1f,true,Touchable.disabled,null,game);
-			newSquareLabel(pauseGroup, " End  Current  Progress ? ", fontLarge,Color.WHITE, baseHeight*0.47f, baseWidth*0.61f, baseHeight*0.050f,1,true,Touchable.disabled);
+			newSquareLabel(pauseGroup, " End  Current  Progress ? ", fontLarge,Color.WHITE, baseHeight*0.47f, baseWidth*0.61f, baseHeight*0.050f,Align.center,true,Touchable.disabled);
 			final String val[] = new String[] {"Yes", "Sound" , "Not"};
 			for(byte i=0;i<3;i++)
 			{
@@ -640,7 +641,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 				// 0.1 gaps. The middle button is named "soff" and greyed while soundOn is true,
 				// and "son" otherwise. The tap handler swaps the name along with the state.
 				final Actor actor = newNamedImage(pauseGroup, assetDir+"playbtn.png",(baseHeight*0.100f)+(i*(baseHeight*0.300f)),baseWidth*0.472f,baseHeight*0.20f,baseHeight*0.110f,1f,true,Touchable.enabled,(i==1)?(soundOn?"soff":"son"):val[i].toLowerCase(),game);
-				Container<Label> con = newNamedContainerLabel(pauseGroup, val[i], fontMedium, Color.WHITE, actor.getX()+actor.getWidth()*0.36f, actor.getY()+actor.getHeight()*0.55f, baseHeight*0.050f, true, Touchable.disabled,false,2,"");
+				Container<Label> con = newNamedContainerLabel(pauseGroup, val[i], fontMedium, Color.WHITE, actor.getX()+actor.getWidth()*0.36f, actor.getY()+actor.getHeight()*0.55f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,"");
 				actor.setUserObject(con);
 				if(i == 1 && soundOn) {
 					actor.setColor(Color.GRAY);
@@ -749,13 +750,13 @@ public class BingoScreen extends InputAdapter implements Screen {
 			resultDimImage = newNamedImage(resultGroup, assetDir+"transparent.png",-baseHeight*uiScale, -baseWidth*uiScale, baseHeight*2f*uiScale, baseWidth*2f*uiScale, 1f,false,Touchable.disabled,null,game);
 			newNamedColoredImage(resultGroup, assetDir+"dialog.png",Color.WHITE,0.05f*baseHeight,baseWidth*0.44f,baseHeight*0.9f,baseHeight*0.4f,1f,true,Touchable.disabled,null,game);
 
-			newSquareLabel(resultGroup, " Congratulations !!! ".toUpperCase(), fontXLarge,Color.WHITE, baseHeight*0.47f, baseWidth*0.60f, baseHeight*0.050f,1,true,Touchable.disabled);
+			newSquareLabel(resultGroup, " Congratulations !!! ".toUpperCase(), fontXLarge,Color.WHITE, baseHeight*0.47f, baseWidth*0.60f, baseHeight*0.050f,Align.center,true,Touchable.disabled);
 
 			final String val[] = new String[] {"Home", "Rate", "Replay"};
 			for(byte i=0;i<3;i++)
 			{
 				final Actor actor = newNamedImage(resultGroup, assetDir+"playbtn.png",(baseHeight*0.100f)+(i*(baseHeight*0.300f)),baseWidth*0.46f,baseHeight*0.20f,baseHeight*0.110f,1f,true, Touchable.enabled,val[i].toLowerCase(),game);
-				actor.setUserObject(newNamedContainerLabel(resultGroup, val[i], fontMedium, Color.WHITE, actor.getX()+actor.getWidth()*0.36f, actor.getY()+actor.getHeight()*0.575f, baseHeight*0.050f, true, Touchable.disabled,false,2,""));
+				actor.setUserObject(newNamedContainerLabel(resultGroup, val[i], fontMedium, Color.WHITE, actor.getX()+actor.getWidth()*0.36f, actor.getY()+actor.getHeight()*0.575f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,""));
 			}
 
 			resultGroup.addListener(new InputListener(){
@@ -818,9 +819,9 @@ public class BingoScreen extends InputAdapter implements Screen {
 		cellSize = (baseHeight - (marginX*2) - (cellGap*(boardCols+1)))/boardCols;
 		boardTopY = baseWidth*0.600f;
 
-		newWrappedSquareLabel(mainGroup, unusedCounterB == 0 ? "Number Bingo" : "Equation Bingo", fontXLarge, Color.WHITE, baseHeight*0.475f, baseWidth*1.021f, baseHeight*0.020f,true,Touchable.disabled,false,2).addAction(Actions.addAction(Actions.alpha(0.30f)));
-		newWrappedSquareLabel(mainGroup, "Time", fontMedium, Color.WHITE, baseHeight*0.125f, baseWidth*0.960f, baseHeight*0.020f,true,Touchable.disabled,false,2).addAction(Actions.addAction(Actions.alpha(0.50f)));
-		newWrappedSquareLabel(mainGroup, "Least Time", fontMedium, Color.WHITE, baseHeight*0.800f, baseWidth*0.960f, baseHeight*0.020f,true,Touchable.disabled,false,2).addAction(Actions.addAction(Actions.alpha(0.50f)));
+		newWrappedSquareLabel(mainGroup, unusedCounterB == 0 ? "Number Bingo" : "Equation Bingo", fontXLarge, Color.WHITE, baseHeight*0.475f, baseWidth*1.021f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top).addAction(Actions.addAction(Actions.alpha(0.30f)));
+		newWrappedSquareLabel(mainGroup, "Time", fontMedium, Color.WHITE, baseHeight*0.125f, baseWidth*0.960f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top).addAction(Actions.addAction(Actions.alpha(0.50f)));
+		newWrappedSquareLabel(mainGroup, "Least Time", fontMedium, Color.WHITE, baseHeight*0.800f, baseWidth*0.960f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top).addAction(Actions.addAction(Actions.alpha(0.50f)));
 		String least = "-";
 		if(unusedCounterB == 0) {
 			// Best times are seconds shown as mm:ss, so 75 becomes "01:15". A value of 0 means no
@@ -830,8 +831,8 @@ public class BingoScreen extends InputAdapter implements Screen {
 			least = ((bestEquation != 0) ? (((bestEquation/60) < 10)?"0":"")+(bestEquation/60)+":"+((bestEquation%60) < 10 ?"0":"")+(bestEquation%60) : "-");
 		}
 
-		leastTimeLabel = newWrappedSquareLabel(mainGroup, least+"", fontMedium, Color.WHITE, baseHeight*0.775f, baseWidth*0.923f, baseHeight*0.020f,true,Touchable.disabled,false,2);
-		timerLabel = newWrappedSquareLabel(mainGroup, "00:00", fontMedium, Color.WHITE, baseHeight*0.125f, baseWidth*0.923f, baseHeight*0.020f,true,Touchable.disabled,false,2);
+		leastTimeLabel = newWrappedSquareLabel(mainGroup, least+"", fontMedium, Color.WHITE, baseHeight*0.775f, baseWidth*0.923f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top);
+		timerLabel = newWrappedSquareLabel(mainGroup, "00:00", fontMedium, Color.WHITE, baseHeight*0.125f, baseWidth*0.923f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top);
 		// Ticks once a second until the label's actions are cleared. showResultDialog clears them
 		// to freeze elapsedSeconds.
 		timerLabel.addAction(Actions.forever(Actions.sequence(Actions.delay(1f),Actions.run(new Runnable(){public void run(){
@@ -863,7 +864,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 				addTileListener(ball);
 			}
 
-			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,2);
+			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top);
 			showNextQuestion();
 
 		}else if(unusedCounterB == 2){
@@ -881,7 +882,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 				addTileListener(ball);
 			}
 
-			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,2);
+			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top);
 			showNextQuestion();
 		}
 		else if(unusedCounterB == 1) 
@@ -908,7 +909,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 				addTileListener(ball);
 			}
 
-			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,2);
+			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top);
 			showNextQuestion();
 		}
 	}
@@ -962,7 +963,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 	public void render(float delta) 
 	{
 		// clear the color buffer to black
-		Gdx.gl.glClearColor(0, 0, 0, 1f);Gdx.gl.glClear(16384);
+		Gdx.gl.glClearColor(0, 0, 0, 1f);Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused nothing acts, so timers and animations hold, but both stages still draw the
 		// last frame.
 		if(!paused) 

@@ -15,12 +15,14 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import ui.widgets.FrameAnimation;
 import ui.widgets.WidgetFactory;
@@ -110,7 +112,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
         newImage(uiGroup, bingo.BingoGame.assetDir + "pinside.png", baseHeight * 0.155f, baseWidth * 0.55f, baseHeight * 0.690f, baseHeight * 0.07f, 1f, 1f, true, Touchable.disabled, assets);
 
         this.progressBar = new FrameAnimation(uiGroup, WidgetFactory.loadTexture(bingo.BingoGame.assetDir + "poutside.png", assets), baseHeight * 0.160f, baseWidth * 0.552f, baseHeight * 0.680f, baseHeight * 0.063f);
-        this.percentLabel = newLabel(uiGroup, "0 %", fontLarge, Color.WHITE, baseHeight * 0.4f, baseWidth * 0.46f, baseHeight * 0.200f, baseHeight * 0.200f, true, Touchable.disabled, false, 2);
+        this.percentLabel = newLabel(uiGroup, "0 %", fontLarge, Color.WHITE, baseHeight * 0.4f, baseWidth * 0.46f, baseHeight * 0.200f, baseHeight * 0.200f, true, Touchable.disabled, false, Align.top);
 
         // The remaining assets are queued after the bar exists, so their loading is what the bar
         // shows.
@@ -140,7 +142,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Stages act only while not paused. Drawing and the progress display still update every
         // frame.
         if (!paused) {

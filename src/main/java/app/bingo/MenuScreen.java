@@ -24,6 +24,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -33,6 +34,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import screens.BingoScreen;
 
@@ -121,10 +123,10 @@ public class MenuScreen extends InputAdapter implements Screen {
         Actor playbtn = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "playbtn.png", baseHeight * 0.025f, baseWidth * 0.90f, baseHeight * 0.15f, baseHeight * 0.090f, 1f, true, enabled, "back", game);
         // Label offset is 32% of the button width and 47.5% of its height from the button origin.
         playbtn.setUserObject(newNamedContainerLabel(uiGroup, "Back", fontTiny, Color.WHITE, playbtn.getX() + playbtn.getWidth() * 0.32f ,
-                playbtn.getY() + playbtn.getHeight() * 0.475f, baseHeight * 0.05f, true, disabled, false, 2, ""));
+                playbtn.getY() + playbtn.getHeight() * 0.475f, baseHeight * 0.05f, true, disabled, false, Align.top, ""));
 
         newLabel(uiGroup, "Select Operator".toUpperCase(), fontXLarge, Color.WHITE, baseHeight * 0.475f, baseWidth * 0.925f,
-                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, 2);
+                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, Align.top);
 
         // Kept so the operator branches can re-whiten Addition's label when they force it back on.
         final Image selectedFunction[] = new Image[4];
@@ -134,7 +136,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             // at 0.55h, and indices 2 and 3 sit one row lower by 0.18h. The lowercased name must
             // equal a listener branch, and i must equal the stateFlags index.
             Image availablefunction = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png", baseHeight*0.1f + baseHeight* 0.45f * (i%2), baseWidth* 0.765f - baseHeight* 0.180f*(i/2), baseHeight * 0.35f, baseHeight * 0.100f, 1f, true, enabled, availableFunctions[i].toLowerCase(), game);
-            Container availablefunctionContainer = newNamedContainerLabel(uiGroup, availableFunctions[i], fontMedium, Color.WHITE, availablefunction.getX() + availablefunction.getWidth() * 0.41f, availablefunction.getY() + availablefunction.getHeight() * 0.5f, baseHeight * 0.05f, true, disabled, false, 2, "");
+            Container availablefunctionContainer = newNamedContainerLabel(uiGroup, availableFunctions[i], fontMedium, Color.WHITE, availablefunction.getX() + availablefunction.getWidth() * 0.41f, availablefunction.getY() + availablefunction.getHeight() * 0.5f, baseHeight * 0.05f, true, disabled, false, Align.top, "");
             availablefunction.setUserObject(availablefunctionContainer);
             selectedFunction[i] = availablefunction;
 
@@ -143,7 +145,7 @@ public class MenuScreen extends InputAdapter implements Screen {
         }
 
         newLabel(uiGroup, "Select    Difficulty".toUpperCase(), fontXLarge, Color.WHITE, baseHeight * 0.475f, baseWidth * 0.625f,
-                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, 2);
+                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, Align.top);
 
         for (byte i = 0; i < 1; i++) {
 
@@ -155,20 +157,20 @@ public class MenuScreen extends InputAdapter implements Screen {
                     fontMedium, Color.WHITE,
                     availableDifficultyItem.getX() + availableDifficultyItem.getWidth() * 0.41f,
                     availableDifficultyItem.getY() + availableDifficultyItem.getHeight() * 0.5f,
-                    baseHeight * 0.05f, true, disabled, false, 2, "");
+                    baseHeight * 0.05f, true, disabled, false, Align.top, "");
 
             availableDifficultyItem.setUserObject(availableDifficultyItemContainer);
         }
 
         newLabel(uiGroup, "Select    Mode".toUpperCase(), fontXLarge, Color.WHITE, baseHeight * 0.475f, baseWidth * 0.445f,
-                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, 2);
+                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, Align.top);
 
         String[] availableMode = {"Find Numbers", "Solve Equation"};
         for (byte i = 0; i < availableMode.length; i++) {
             // Items sit at x 0.075h and 0.55h on one row. Their lowercased names are matched by
             // prefix in the listener.
             Image availableModeItem = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png", baseHeight*0.075f + baseHeight* 0.475f * (i%2) + ((i == 2) ? baseHeight* 0.2375f : 0), baseWidth* 0.305f - baseHeight* 0.180f*(i/2), baseHeight * 0.375f, baseHeight * 0.100f, 1f, true, enabled, availableMode[i].toLowerCase(), game);
-            Container availableModeItemContainer = newNamedContainerLabel(uiGroup, availableMode[i], fontMedium, Color.WHITE, availableModeItem.getX() + availableModeItem.getWidth() * 0.421f, availableModeItem.getY() + availableModeItem.getHeight() * 0.5f, baseHeight * 0.05f, true, disabled, false, 2, "");
+            Container availableModeItemContainer = newNamedContainerLabel(uiGroup, availableMode[i], fontMedium, Color.WHITE, availableModeItem.getX() + availableModeItem.getWidth() * 0.421f, availableModeItem.getY() + availableModeItem.getHeight() * 0.5f, baseHeight * 0.05f, true, disabled, false, Align.top, "");
             availableModeItem.setUserObject(availableModeItemContainer);
         }
 
@@ -181,7 +183,7 @@ public class MenuScreen extends InputAdapter implements Screen {
         for (byte i = 0; i < tasks.length; i++) {
             // With one entry the name is "start", the string the listener checks.
             Image task = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "playbtn.png", baseHeight *0.325f, baseWidth * 0.135f - i * (baseHeight * 0.30f), baseHeight * 0.350f, baseHeight * 0.175f, 1f, true, enabled, (i == 1) ? (soundOn)? "soff": "son" : tasks[i].toLowerCase(), game);
-            task.setUserObject(newNamedContainerLabel(uiGroup, tasks[i].toUpperCase(), fontLarge, Color.WHITE, task.getX() + task.getWidth() * 0.4f, task.getY() + task.getHeight() * 0.56f, baseHeight * 0.05f, true, disabled, false, 2, ""));
+            task.setUserObject(newNamedContainerLabel(uiGroup, tasks[i].toUpperCase(), fontLarge, Color.WHITE, task.getX() + task.getWidth() * 0.4f, task.getY() + task.getHeight() * 0.56f, baseHeight * 0.05f, true, disabled, false, Align.top, ""));
 
             if ((i == 1) && soundOn) {
                 task.setColor(Color.DARK_GRAY);
@@ -401,7 +403,7 @@ public class MenuScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if (!paused) {
             overlayStage.act();
             stage.act();
@@ -414,8 +416,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean keyDown(int keycode) {
-        // 4 = back key, 111 = escape
-        if ((keycode == 4 || keycode == 111) && !busy) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !busy) {
             busy = true;
 
         }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import bingo.BingoGame;
 
@@ -33,7 +34,7 @@ public class BingoBall extends Image {
         setTouchable(touchable);
         parent.addActor(this);
         // Number label drawn over the ball.
-        this.numberLabel = WidgetFactory.newNamedContainerLabel(parent, (number) + "", BingoGame.fontXLarge, Color.WHITE, getX() + (getWidth() * 0.3f), getY() + (getHeight() * 0.5f), 0.05f * BingoGame.baseHeight, true, Touchable.disabled, false, 2, "");
+        this.numberLabel = WidgetFactory.newNamedContainerLabel(parent, (number) + "", BingoGame.fontXLarge, Color.WHITE, getX() + (getWidth() * 0.3f), getY() + (getHeight() * 0.5f), 0.05f * BingoGame.baseHeight, true, Touchable.disabled, false, Align.top, "");
     }
 
     /**
