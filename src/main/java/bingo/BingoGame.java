@@ -17,14 +17,14 @@ import app.bingo.LoadingScreen;
 import ui.widgets.WidgetFactory;
 
 public class BingoGame extends Game {
-    public static final float baseHeight = 720;
-    public static final float baseWidth = 1280;
+    public static final float worldWidth = 720;
+    public static final float worldHeight = 1280;
     public static BingoGame instance;
-    public static boolean soundOn;
+    public static boolean muted;
     public static boolean musicOn;
     // Shared randomness and fonts used across screens/components.
     public static Random random;
-    public static boolean[] stateFlags;
+    public static boolean[] enabledOperators;
     public AppSession host;
     public static int numberScore = 0;
     public static int equationScore = 0;
@@ -32,7 +32,7 @@ public class BingoGame extends Game {
     public static int bestNumber = 0;
     public static int bestEquation = 0;
     // Difficulty (0 Beginner, 1 Medium, 2 Expert) and mode (0 numbers, 1 equations, 2 random).
-    public static int unusedCounterA, unusedCounterB;
+    public static int difficulty, mode;
     public AssetManager assets = new AssetManager();
     public static Stage overlayStage;
     public static BitmapFont fontMain, fontLarge, fontMedium, fontXLarge, fontSmall, fontHuge, fontTiny;
@@ -43,21 +43,21 @@ public class BingoGame extends Game {
     private OrthographicCamera worldCamera;
 
     /**
-     * Missing keys fall back to sound off, music off and best scores of 0. If the "common" store
+     * Missing keys fall back to unmuted, music off and best scores of 0. If the "common" store
      * comes back null, every field keeps its current value.
      */
     public static void loadSettings() {
         Preferences prefs = Gdx.app.getPreferences("common");
         if (prefs != null) {
-            soundOn = prefs.getBoolean("sound", false);
+            muted = prefs.getBoolean("sound", false);
             musicOn = prefs.getBoolean("music", false);
             bestNumber = prefs.getInteger("bestnumber", 0);
             bestEquation = prefs.getInteger("bestequation", 0);
         }
     }
 
-    public BingoGame(AppSession host2) {
-        this.host = host2;
+    public BingoGame(AppSession host) {
+        this.host = host;
     }
 
     /**
@@ -67,7 +67,7 @@ public class BingoGame extends Game {
     public static void saveSettings() {
         Preferences prefs = Gdx.app.getPreferences("common");
         // Write the runtime settings and best scores to persistent storage.
-        prefs.putBoolean("sound", soundOn);
+        prefs.putBoolean("sound", muted);
         prefs.putBoolean("music", musicOn);
         prefs.putInteger("bestnumber", bestNumber);
         prefs.putInteger("bestequation", bestEquation);
@@ -122,15 +122,15 @@ public class BingoGame extends Game {
         // Load settings, then fonts, sounds, stages and the first screen.
         instance = this;
         loadSettings();
-        fontMain = WidgetFactory.loadFont(assetDir + "main.fnt", baseHeight * 0.00185f);
-        fontTiny = WidgetFactory.loadFont(assetDir + "main.fnt", baseHeight * 0.0012f);
-        fontLarge = WidgetFactory.loadFont(assetDir + "main.fnt", 0.00185f * baseHeight);
-        fontMedium = WidgetFactory.loadFont(assetDir + "main.fnt", 0.0015f * baseHeight);
-        fontSmall = WidgetFactory.loadFont(assetDir + "main.fnt", 0.0012f * baseHeight);
-        fontXLarge = WidgetFactory.loadFont(assetDir + "main.fnt", 0.002f * baseHeight);
-        fontHuge = WidgetFactory.loadFont(assetDir + "main.fnt", 0.00225f * baseHeight);
+        fontMain = WidgetFactory.loadFont(assetDir + "main.fnt", worldWidth * 0.00185f);
+        fontTiny = WidgetFactory.loadFont(assetDir + "main.fnt", worldWidth * 0.0012f);
+        fontLarge = WidgetFactory.loadFont(assetDir + "main.fnt", 0.00185f * worldWidth);
+        fontMedium = WidgetFactory.loadFont(assetDir + "main.fnt", 0.0015f * worldWidth);
+        fontSmall = WidgetFactory.loadFont(assetDir + "main.fnt", 0.0012f * worldWidth);
+        fontXLarge = WidgetFactory.loadFont(assetDir + "main.fnt", 0.002f * worldWidth);
+        fontHuge = WidgetFactory.loadFont(assetDir + "main.fnt", 0.00225f * worldWidth);
         // Only the first of the four flags starts true.
-        stateFlags = new boolean[]{true, false, false, false};
+        enabledOperators = new boolean[]{true, false, false, false};
         random = new Random();
         // host may be null, in which case setState is skipped.
         if (this.host != null) {
@@ -140,13 +140,13 @@ public class BingoGame extends Game {
         passSound = Gdx.audio.newSound(Gdx.files.internal("sound/pass.ogg"));
         objectSound = Gdx.audio.newSound(Gdx.files.internal("sound/obj.ogg"));
         errorSound = Gdx.audio.newSound(Gdx.files.internal("sound/error.ogg"));
-        FitViewport uiViewport = new FitViewport(baseHeight, baseWidth);
+        FitViewport uiViewport = new FitViewport(worldWidth, worldHeight);
         this.stage = new Stage(uiViewport);
-        this.stage.getViewport().update((int) baseHeight, (int) (baseWidth));
+        this.stage.getViewport().update((int) worldWidth, (int) (worldHeight));
         this.stage.getCamera().update();
         overlayStage = new Stage();
         // The camera is built and updated before the overlay viewport takes it.
-        OrthographicCamera cam = new OrthographicCamera(baseHeight, baseWidth);
+        OrthographicCamera cam = new OrthographicCamera(worldWidth, worldHeight);
         this.worldCamera = cam;
         cam.position.set(cam.viewportWidth / 2.0f, this.worldCamera.viewportHeight / 2.0f, 0.0f);
         this.worldCamera.update();

@@ -58,7 +58,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 	private Group backgroundGroup;
 	Group mainGroup, boardGroup;
 	public Stage stage;
-	public AssetManager game;
+	public AssetManager assets;
 
 	@Override
 	public boolean keyDown (int keycode) {
@@ -75,16 +75,16 @@ public class BingoScreen extends InputAdapter implements Screen {
 
 	}
 
-	public BingoScreen(Stage stage, AssetManager game){
+	public BingoScreen(Stage stage, AssetManager assets){
 		this.stage = stage;
-		this.game = game;
+		this.assets = assets;
 		mainGroup = new Group();
 		this.stage.addActor(mainGroup);
 		// boardGroup is added after mainGroup, so tiles draw above the frame images and receive
 		// hits first.
 		boardGroup = new Group();
 		this.stage.addActor(boardGroup);
-		// The background lives on overlayStage, which i() draws before stage, so it stays beneath
+		// The background lives on overlayStage, which render() draws before stage, so it stays beneath
 		// the board.
 		backgroundGroup = new Group();
 		overlayStage.addActor(backgroundGroup);
@@ -93,10 +93,10 @@ public class BingoScreen extends InputAdapter implements Screen {
 	@Override
 	public void show() {
 		if(instance.host != null) instance.host.setState(false,true);
-		newColoredImage(backgroundGroup, assetDir+"bg.jpg",Color.LIGHT_GRAY,0f,0f,baseHeight,baseWidth,1f,true, Touchable.disabled,game);
+		newColoredImage(backgroundGroup, assetDir+"bg.jpg",Color.LIGHT_GRAY,0f,0f,worldWidth,worldHeight,1f,true, Touchable.disabled,assets);
 		buildBoard();
-		final Image backBtn = newNamedImage(mainGroup, assetDir+"playbtn.png", baseHeight*0.025f, baseWidth*0.943f, baseHeight*0.15f, baseHeight*0.09f, 1f, true, Touchable.enabled, "back",game);
-		final Container<Label> lab = newNamedContainerLabel(mainGroup, "Back", fontTiny, Color.WHITE, backBtn.getX() + backBtn.getWidth()*0.32f, backBtn.getY() + backBtn.getHeight()*0.475f, baseHeight*0.05f, true, Touchable.disabled, false,Align.top,"");
+		final Image backBtn = newNamedImage(mainGroup, assetDir+"playbtn.png", worldWidth*0.025f, worldHeight*0.943f, worldWidth*0.15f, worldWidth*0.09f, 1f, true, Touchable.enabled, "back",assets);
+		final Container<Label> lab = newNamedContainerLabel(mainGroup, "Back", fontTiny, Color.WHITE, backBtn.getX() + backBtn.getWidth()*0.32f, backBtn.getY() + backBtn.getHeight()*0.475f, worldWidth*0.05f, true, Touchable.disabled, false,Align.top,"");
 		backBtn.setUserObject(lab);
 		
 		mainGroup.addListener(new InputListener(){
@@ -110,8 +110,8 @@ public class BingoScreen extends InputAdapter implements Screen {
 					final Actor a = mainGroup.hit(x, y, true);
 					if(a != null && a.getName() != null ){
 						mainGroup.setTouchable(Touchable.disabled);
-						// Sounds play only while soundOn is false.
-						if(!soundOn) clickSound.play();
+						// Sounds play only while not muted.
+						if(!muted) clickSound.play();
 						Container<Label> con = (Container<Label>) a.getUserObject();
 						if(con != null) con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
 						// The button's action runs after the 0.2 second press animation, and its
@@ -154,17 +154,17 @@ public class BingoScreen extends InputAdapter implements Screen {
 	public void resume() {paused = false;}
 
 	/**
-	 * unusedCounterA selects one of three operand ranges. The right operand shrinks as the left
+	 * difficulty selects one of three operand ranges. The right operand shrinks as the left
 	 * one grows, so products stay at most 112 (tier 1: 28 * 4) and fit the byte answer.
 	 */
 	public void generateMultiplications(int count) {
 		for(byte i=0; i< count;i++){
-			if(unusedCounterA == 0){
+			if(difficulty == 0){
 
 				leftOperand = (random.nextInt(10) + 2);
 				rightOperand = (random.nextInt(7) + 3);
 
-			}else if(unusedCounterA == 1){
+			}else if(difficulty == 1){
 
 				leftOperand = (random.nextInt(25) + 4);
 				if(leftOperand > 16){
@@ -224,7 +224,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 				// shown equation still has currentNumber as its answer.
 				selectedIndex = answers.indexOf(currentNumber);
 				answers.remove(selectedIndex);
-				if(unusedCounterB == 1) 
+				if(mode == 1) 
 				{
 					// questions is only filled in mode 1. Removing at the same index keeps it
 					// aligned with answers.
@@ -234,23 +234,23 @@ public class BingoScreen extends InputAdapter implements Screen {
 				break;
 			}
 		}
-		if(unusedCounterB == 0){
+		if(mode == 0){
 			questionLabel.setText(""+currentNumber);
-			questionLabel.setX(-baseHeight);
+			questionLabel.setX(-worldWidth);
 			// The label jumps off-screen to the left, slides right past the edge while fading,
-			// then slides back to 0.475 of baseHeight and fades in.
-			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,pow2In),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,swingOut),Actions.fadeIn(0.25f,pow2Out))));
+			// then slides back to 0.475 of worldWidth and fades in.
+			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(worldWidth*1.475f, worldHeight*0.85f,0.5f,pow2In),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(worldWidth*0.475f, worldHeight*0.85f,0.5f,swingOut),Actions.fadeIn(0.25f,pow2Out))));
 		}
-		else if(unusedCounterB == 2) {
+		else if(mode == 2) {
 			questionLabel.setText(""+currentNumber);
-			questionLabel.setX(-baseHeight);
-			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,pow2In),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,swingOut),Actions.fadeIn(0.25f,pow2Out))));
+			questionLabel.setX(-worldWidth);
+			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(worldWidth*1.475f, worldHeight*0.85f,0.5f,pow2In),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(worldWidth*0.475f, worldHeight*0.85f,0.5f,swingOut),Actions.fadeIn(0.25f,pow2Out))));
 
 		} 
 		else {
 			questionLabel.setText(""+ currentEquation);
-			questionLabel.setX(-baseHeight);
-			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(baseHeight*1.475f, baseWidth*0.85f,0.5f,pow2In),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(baseHeight*0.475f, baseWidth*0.85f,0.5f,swingOut),Actions.fadeIn(0.25f,pow2Out))));
+			questionLabel.setX(-worldWidth);
+			questionLabel.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(worldWidth*1.475f, worldHeight*0.85f,0.5f,pow2In),Actions.fadeOut(0.63f)),Actions.parallel(Actions.moveTo(worldWidth*0.475f, worldHeight*0.85f,0.5f,swingOut),Actions.fadeIn(0.25f,pow2Out))));
 		}
 	}
 
@@ -278,8 +278,8 @@ public class BingoScreen extends InputAdapter implements Screen {
 				String val[] = new String[] {"B", "I", "N", "G", "O"};
 				for(byte a=0;a<boardRows;a++) 
 				{
-					final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+((a)*cellSize)+((a+1)*cellGap), boardTopY-((i)*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
-					actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,""));
+					final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+((a)*cellSize)+((a+1)*cellGap), boardTopY-((i)*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),assets);
+					actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, worldWidth*0.050f, true, Touchable.disabled,false,Align.top,""));
 					// The pulse repeats until boardGroup is cleared.
 					actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 					((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
@@ -304,8 +304,8 @@ public class BingoScreen extends InputAdapter implements Screen {
 				String val[] = new String[] {"B", "I", "N", "G", "O"};
 				for(byte a=0;a<boardRows;a++) 
 				{
-					final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+(((i)*cellSize)+((i+1)*cellGap)), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
-					actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,""));
+					final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+(((i)*cellSize)+((i+1)*cellGap)), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),assets);
+					actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, worldWidth*0.050f, true, Touchable.disabled,false,Align.top,""));
 					actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 					((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 				}
@@ -328,8 +328,8 @@ public class BingoScreen extends InputAdapter implements Screen {
 			String val[] = new String[] {"B", "I", "N", "G", "O"};
 			for(byte a=0;a<boardRows;a++) 
 			{
-				final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+(a*cellSize)+((a+1)*cellGap), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
-				actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,""));
+				final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+(a*cellSize)+((a+1)*cellGap), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),assets);
+				actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, worldWidth*0.050f, true, Touchable.disabled,false,Align.top,""));
 				actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 				((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 			}
@@ -353,8 +353,8 @@ public class BingoScreen extends InputAdapter implements Screen {
 			{
 				// The column is boardRows - 1 - a, so with 5 rows a = 0 lands in column 4 and a =
 				// 4 in column 0.
-				final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+((boardRows-1-a)*cellSize)+((boardRows-1-a+1)*cellGap), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),game);
-				actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,""));
+				final Actor actor = newNamedImage(boardGroup, assetDir+"bingo.png",marginX+((boardRows-1-a)*cellSize)+((boardRows-1-a+1)*cellGap), boardTopY-(a*cellSize)-((a+3)*cellGap), cellSize, cellSize*1.1f, 1f,true,Touchable.disabled,val[a].toLowerCase(),assets);
+				actor.setUserObject(newNamedContainerLabel(boardGroup, val[a], fontHuge, Color.WHITE, actor.getX()+actor.getWidth()*0.30f, actor.getY()+actor.getHeight()*0.530f, worldWidth*0.050f, true, Touchable.disabled,false,Align.top,""));
 				actor.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 				((Container<Label>)actor.getUserObject()).addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.12f),Actions.scaleTo(1f, 1f, 0.12f))));
 			}
@@ -370,7 +370,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 	public void generateDivisions(int count) {
 		for(byte i=0; i< count;i++) 
 		{
-			if(unusedCounterA == 0)
+			if(difficulty == 0)
 			{
 				// The divisor is picked first and the dividend is built as a multiple of it, so
 				// answers run 2..8. Example: 7 and 5 give 35 / 7 = 5.
@@ -378,14 +378,14 @@ public class BingoScreen extends InputAdapter implements Screen {
 				leftOperand *=  (random.nextInt(7) + 2);
 
 			} 
-			else if(unusedCounterA == 1)
+			else if(difficulty == 1)
 			{
 				leftOperand = (random.nextInt(20) + 2) * (random.nextInt(8) + 2);
-				// isFirst picks the order in which divisors are tried, which changes the answer
+				// order picks the order in which divisors are tried, which changes the answer
 				// for the same dividend: 36 gives 36 / 2 = 18 with order 0, 36 / 9 = 4 with order
 				// 1, or 36 / 4 = 9 with order 2.
-				byte isFirst = (byte) random.nextInt(3);
-				if(isFirst == 0) 
+				byte order = (byte) random.nextInt(3);
+				if(order == 0) 
 				{
 					if(leftOperand % 2 == 0) {
 						rightOperand = 2;
@@ -406,7 +406,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 					}else{
 						rightOperand = answerValue;
 					}
-				}else if(isFirst == 1) {
+				}else if(order == 1) {
 					if(leftOperand % 9 == 0) {
 						rightOperand = 9;
 					}else if(leftOperand % 8 == 0) {
@@ -426,7 +426,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 					}else{
 						rightOperand = answerValue;
 					}
-				}else if(isFirst == 2){
+				}else if(order == 2){
 					if(leftOperand % 5 == 0) {
 						rightOperand = 5;
 					}else if(leftOperand % 4 == 0){
@@ -448,10 +448,10 @@ public class BingoScreen extends InputAdapter implements Screen {
 					}
 				}
 			} 
-			else if(unusedCounterA == 2){
+			else if(difficulty == 2){
 				leftOperand = (random.nextInt(30) + 4) * (random.nextInt(8) + 3);
-				byte isFirst = (byte) random.nextInt(4);
-				if(isFirst == 0) 
+				byte order = (byte) random.nextInt(4);
+				if(order == 0) 
 				{
 					if(leftOperand % 3 == 0) {
 						rightOperand = 3;
@@ -490,7 +490,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 					}else {
 						rightOperand = answerValue;
 					}
-				}else if(isFirst == 1) {
+				}else if(order == 1) {
 					if(leftOperand % 19 == 0) {
 						rightOperand = 19;
 					}else if(leftOperand % 18 == 0) {
@@ -528,7 +528,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 					}else {
 						rightOperand = answerValue;
 					}
-				}else if(isFirst == 2){
+				}else if(order == 2){
 					if(leftOperand % 19 == 0) {
 						rightOperand = 19;
 					}else if(leftOperand % 12 == 0) {
@@ -566,7 +566,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 					}else {
 						rightOperand = answerValue;
 					}
-				}else if(isFirst == 3){
+				}else if(order == 3){
 					if(leftOperand % 19 == 0) {
 						rightOperand = 19;
 					}else if(leftOperand % 7 == 0) {
@@ -630,20 +630,20 @@ public class BingoScreen extends InputAdapter implements Screen {
 			pauseGroup =  new Group();
 			stage.addActor(pauseGroup); 
 			pauseGroup.setTouchable(Touchable.disabled);
-			pauseGroup.setPosition(-baseHeight*uiScale, 0);
-			final Image  dimImage = newNamedImage(pauseGroup, assetDir+"transparent.png",-baseHeight*uiScale, -baseWidth*uiScale, baseHeight*2f*uiScale, baseWidth*2f*uiScale, 1f,false,Touchable.enabled,null,game);
-			newNamedColoredImage(pauseGroup, assetDir+"dialog.png",Color.WHITE,0.05f*baseHeight,baseWidth*0.45f,baseHeight*0.9f,baseHeight*0.375f,1f,true,Touchable.disabled,null,game);
-			newSquareLabel(pauseGroup, " End  Current  Progress ? ", fontLarge,Color.WHITE, baseHeight*0.47f, baseWidth*0.61f, baseHeight*0.050f,Align.center,true,Touchable.disabled);
+			pauseGroup.setPosition(-worldWidth*uiScale, 0);
+			final Image  dimImage = newNamedImage(pauseGroup, assetDir+"transparent.png",-worldWidth*uiScale, -worldHeight*uiScale, worldWidth*2f*uiScale, worldHeight*2f*uiScale, 1f,false,Touchable.enabled,null,assets);
+			newNamedColoredImage(pauseGroup, assetDir+"dialog.png",Color.WHITE,0.05f*worldWidth,worldHeight*0.45f,worldWidth*0.9f,worldWidth*0.375f,1f,true,Touchable.disabled,null,assets);
+			newSquareLabel(pauseGroup, " End  Current  Progress ? ", fontLarge,Color.WHITE, worldWidth*0.47f, worldHeight*0.61f, worldWidth*0.050f,Align.center,true,Touchable.disabled);
 			final String val[] = new String[] {"Yes", "Sound" , "Not"};
 			for(byte i=0;i<3;i++)
 			{
-				// Buttons sit at 0.1, 0.4 and 0.7 of baseHeight with width 0.2, which leaves equal
-				// 0.1 gaps. The middle button is named "soff" and greyed while soundOn is true,
+				// Buttons sit at 0.1, 0.4 and 0.7 of worldWidth with width 0.2, which leaves equal
+				// 0.1 gaps. The middle button is named "soff" and greyed while muted is true,
 				// and "son" otherwise. The tap handler swaps the name along with the state.
-				final Actor actor = newNamedImage(pauseGroup, assetDir+"playbtn.png",(baseHeight*0.100f)+(i*(baseHeight*0.300f)),baseWidth*0.472f,baseHeight*0.20f,baseHeight*0.110f,1f,true,Touchable.enabled,(i==1)?(soundOn?"soff":"son"):val[i].toLowerCase(),game);
-				Container<Label> con = newNamedContainerLabel(pauseGroup, val[i], fontMedium, Color.WHITE, actor.getX()+actor.getWidth()*0.36f, actor.getY()+actor.getHeight()*0.55f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,"");
+				final Actor actor = newNamedImage(pauseGroup, assetDir+"playbtn.png",(worldWidth*0.100f)+(i*(worldWidth*0.300f)),worldHeight*0.472f,worldWidth*0.20f,worldWidth*0.110f,1f,true,Touchable.enabled,(i==1)?(muted?"soff":"son"):val[i].toLowerCase(),assets);
+				Container<Label> con = newNamedContainerLabel(pauseGroup, val[i], fontMedium, Color.WHITE, actor.getX()+actor.getWidth()*0.36f, actor.getY()+actor.getHeight()*0.55f, worldWidth*0.050f, true, Touchable.disabled,false,Align.top,"");
 				actor.setUserObject(con);
-				if(i == 1 && soundOn) {
+				if(i == 1 && muted) {
 					actor.setColor(Color.GRAY);
 					con.getActor().setColor(Color.GRAY);
 				}
@@ -658,18 +658,18 @@ public class BingoScreen extends InputAdapter implements Screen {
 						final Actor a = pauseGroup.hit(x, y, true);
 						if(a != null && a.getName() != null ){
 							pauseGroup.setTouchable(Touchable.disabled);
-							if(!soundOn) clickSound.play();
+							if(!muted) clickSound.play();
 							Container<Label> con = (Container<Label>) a.getUserObject();
 							if(con != null) con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
 							a.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f),Actions.run(new Runnable(){
 								public void run(){
 									if("yes".equalsIgnoreCase(a.getName()))
 									{
-										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.setScreen(new MenuScreen(stage,game));}}),Actions.fadeIn(0.35f)));
+										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.setScreen(new MenuScreen(stage,assets));}}),Actions.fadeIn(0.35f)));
 									}else if("soff".equals(a.getName())) 
 									{
 										a.setName("son");
-										soundOn = false;
+										muted = false;
 										a.setColor(Color.WHITE);
 										((Label)con.getActor()).setColor(Color.WHITE);
 										// dialogOpen is cleared while the menu stays open, but
@@ -679,14 +679,14 @@ public class BingoScreen extends InputAdapter implements Screen {
 										pauseGroup.setTouchable(Touchable.enabled);
 									}else if("son".equals(a.getName())){
 										a.setName("soff");
-										soundOn = true;
+										muted = true;
 										a.setColor(Color.GRAY);
 										((Label)con.getActor()).setColor(Color.GRAY);
 										dialogOpen = false;
 										pauseGroup.setTouchable(Touchable.enabled);
 									} else {
 										dimImage.setVisible(false);
-										pauseGroup.addAction(Actions.sequence(Actions.moveTo(-baseHeight*uiScale, 0,0.51f,pow2Out),Actions.run(new Runnable(){
+										pauseGroup.addAction(Actions.sequence(Actions.moveTo(-worldWidth*uiScale, 0,0.51f,pow2Out),Actions.run(new Runnable(){
 											public void run(){
 												pauseGroup.clear();
 												pauseGroup = null;
@@ -724,13 +724,13 @@ public class BingoScreen extends InputAdapter implements Screen {
 			mainGroup.setTouchable(Touchable.disabled);
 			boardGroup.setTouchable(Touchable.disabled);
 			resultGroup.setTouchable(Touchable.disabled);
-			resultGroup.setPosition(-baseHeight*uiScale, 0);
+			resultGroup.setPosition(-worldWidth*uiScale, 0);
 
 			// Stops the one-second timer, so elapsedSeconds is final before it is compared.
 			if(timerLabel != null) timerLabel.clearActions();
-			if(!soundOn) passSound.play();
+			if(!muted) passSound.play();
 
-			if(unusedCounterB == 0) 
+			if(mode == 0) 
 			{
 				// A best time of 0 means none is stored yet. Otherwise only a faster time replaces
 				// it. Mode 2 records no best time.
@@ -739,7 +739,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 				}else if(bestNumber != 0) {
 					if(elapsedSeconds < bestNumber) bestNumber = elapsedSeconds;
 				}
-			}else if(unusedCounterB == 1){
+			}else if(mode == 1){
 				if(bestEquation == 0) {
 					bestEquation = elapsedSeconds;
 				}else if(bestEquation != 0) {
@@ -747,16 +747,16 @@ public class BingoScreen extends InputAdapter implements Screen {
 				}
 			}
 
-			resultDimImage = newNamedImage(resultGroup, assetDir+"transparent.png",-baseHeight*uiScale, -baseWidth*uiScale, baseHeight*2f*uiScale, baseWidth*2f*uiScale, 1f,false,Touchable.disabled,null,game);
-			newNamedColoredImage(resultGroup, assetDir+"dialog.png",Color.WHITE,0.05f*baseHeight,baseWidth*0.44f,baseHeight*0.9f,baseHeight*0.4f,1f,true,Touchable.disabled,null,game);
+			resultDimImage = newNamedImage(resultGroup, assetDir+"transparent.png",-worldWidth*uiScale, -worldHeight*uiScale, worldWidth*2f*uiScale, worldHeight*2f*uiScale, 1f,false,Touchable.disabled,null,assets);
+			newNamedColoredImage(resultGroup, assetDir+"dialog.png",Color.WHITE,0.05f*worldWidth,worldHeight*0.44f,worldWidth*0.9f,worldWidth*0.4f,1f,true,Touchable.disabled,null,assets);
 
-			newSquareLabel(resultGroup, " Congratulations !!! ".toUpperCase(), fontXLarge,Color.WHITE, baseHeight*0.47f, baseWidth*0.60f, baseHeight*0.050f,Align.center,true,Touchable.disabled);
+			newSquareLabel(resultGroup, " Congratulations !!! ".toUpperCase(), fontXLarge,Color.WHITE, worldWidth*0.47f, worldHeight*0.60f, worldWidth*0.050f,Align.center,true,Touchable.disabled);
 
 			final String val[] = new String[] {"Home", "Rate", "Replay"};
 			for(byte i=0;i<3;i++)
 			{
-				final Actor actor = newNamedImage(resultGroup, assetDir+"playbtn.png",(baseHeight*0.100f)+(i*(baseHeight*0.300f)),baseWidth*0.46f,baseHeight*0.20f,baseHeight*0.110f,1f,true, Touchable.enabled,val[i].toLowerCase(),game);
-				actor.setUserObject(newNamedContainerLabel(resultGroup, val[i], fontMedium, Color.WHITE, actor.getX()+actor.getWidth()*0.36f, actor.getY()+actor.getHeight()*0.575f, baseHeight*0.050f, true, Touchable.disabled,false,Align.top,""));
+				final Actor actor = newNamedImage(resultGroup, assetDir+"playbtn.png",(worldWidth*0.100f)+(i*(worldWidth*0.300f)),worldHeight*0.46f,worldWidth*0.20f,worldWidth*0.110f,1f,true, Touchable.enabled,val[i].toLowerCase(),assets);
+				actor.setUserObject(newNamedContainerLabel(resultGroup, val[i], fontMedium, Color.WHITE, actor.getX()+actor.getWidth()*0.36f, actor.getY()+actor.getHeight()*0.575f, worldWidth*0.050f, true, Touchable.disabled,false,Align.top,""));
 			}
 
 			resultGroup.addListener(new InputListener(){
@@ -768,7 +768,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 						final Actor a = resultGroup.hit(x, y, true);
 						if(a != null && a.getName() != null ){
 							resultGroup.setTouchable(Touchable.disabled);
-							if(!soundOn) clickSound.play();
+							if(!muted) clickSound.play();
 							Container<Label> con = (Container<Label>) a.getUserObject();
 							if(con != null) con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
 							a.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f),Actions.run(new Runnable(){
@@ -779,12 +779,12 @@ public class BingoScreen extends InputAdapter implements Screen {
 									{
 										// clearBoard runs before a fresh screen is built on the
 										// same stage.
-										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;clearBoard();instance.setScreen(new BingoScreen(stage,game));}}),Actions.fadeIn(0.35f)));
+										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;clearBoard();instance.setScreen(new BingoScreen(stage,assets));}}),Actions.fadeIn(0.35f)));
 									}else {
 										// The rate link opens only when a host is present.
 										// Both Rate and Home then go to MenuScreen.
 										if(instance.host != null && "rate".equals(a.getName())) Gdx.net.openURI(instance.host.getRateUrl());
-										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.setScreen(new MenuScreen(stage,game));}}),Actions.fadeIn(0.35f)));
+										stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){public void run(){dialogOpen = false;instance.setScreen(new MenuScreen(stage,assets));}}),Actions.fadeIn(0.35f)));
 									}
 								}
 							})));
@@ -811,19 +811,19 @@ public class BingoScreen extends InputAdapter implements Screen {
 		
 		board = new byte[boardRows][boardCols];
 
-		// The board spans baseHeight across, keeps a 5% margin on each side, and splits 10% of
-		// baseHeight into boardCols + 1 gaps. Example: a baseHeight of 360 gives marginX 18,
+		// The board spans worldWidth across, keeps a 5% margin on each side, and splits 10% of
+		// worldWidth into boardCols + 1 gaps. Example: a worldWidth of 360 gives marginX 18,
 		// cellGap 6 and cellSize (360 - 36 - 36) / 5 = 57.6.
-		marginX = baseHeight*0.050f;
-		cellGap = baseHeight*0.1f/(boardCols+1);
-		cellSize = (baseHeight - (marginX*2) - (cellGap*(boardCols+1)))/boardCols;
-		boardTopY = baseWidth*0.600f;
+		marginX = worldWidth*0.050f;
+		cellGap = worldWidth*0.1f/(boardCols+1);
+		cellSize = (worldWidth - (marginX*2) - (cellGap*(boardCols+1)))/boardCols;
+		boardTopY = worldHeight*0.600f;
 
-		newWrappedSquareLabel(mainGroup, unusedCounterB == 0 ? "Number Bingo" : "Equation Bingo", fontXLarge, Color.WHITE, baseHeight*0.475f, baseWidth*1.021f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top).addAction(Actions.addAction(Actions.alpha(0.30f)));
-		newWrappedSquareLabel(mainGroup, "Time", fontMedium, Color.WHITE, baseHeight*0.125f, baseWidth*0.960f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top).addAction(Actions.addAction(Actions.alpha(0.50f)));
-		newWrappedSquareLabel(mainGroup, "Least Time", fontMedium, Color.WHITE, baseHeight*0.800f, baseWidth*0.960f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top).addAction(Actions.addAction(Actions.alpha(0.50f)));
+		newWrappedSquareLabel(mainGroup, mode == 0 ? "Number Bingo" : "Equation Bingo", fontXLarge, Color.WHITE, worldWidth*0.475f, worldHeight*1.021f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top).addAction(Actions.addAction(Actions.alpha(0.30f)));
+		newWrappedSquareLabel(mainGroup, "Time", fontMedium, Color.WHITE, worldWidth*0.125f, worldHeight*0.960f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top).addAction(Actions.addAction(Actions.alpha(0.50f)));
+		newWrappedSquareLabel(mainGroup, "Least Time", fontMedium, Color.WHITE, worldWidth*0.800f, worldHeight*0.960f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top).addAction(Actions.addAction(Actions.alpha(0.50f)));
 		String least = "-";
-		if(unusedCounterB == 0) {
+		if(mode == 0) {
 			// Best times are seconds shown as mm:ss, so 75 becomes "01:15". A value of 0 means no
 			// record and shows "-". Every mode other than 0 reads bestEquation.
 			least = ((bestNumber != 0) ? (((bestNumber/60) < 10)?"0":"")+(bestNumber/60)+":"+((bestNumber%60) < 10?"0":"")+(bestNumber%60) : "-");
@@ -831,8 +831,8 @@ public class BingoScreen extends InputAdapter implements Screen {
 			least = ((bestEquation != 0) ? (((bestEquation/60) < 10)?"0":"")+(bestEquation/60)+":"+((bestEquation%60) < 10 ?"0":"")+(bestEquation%60) : "-");
 		}
 
-		leastTimeLabel = newWrappedSquareLabel(mainGroup, least+"", fontMedium, Color.WHITE, baseHeight*0.775f, baseWidth*0.923f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top);
-		timerLabel = newWrappedSquareLabel(mainGroup, "00:00", fontMedium, Color.WHITE, baseHeight*0.125f, baseWidth*0.923f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top);
+		leastTimeLabel = newWrappedSquareLabel(mainGroup, least+"", fontMedium, Color.WHITE, worldWidth*0.775f, worldHeight*0.923f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top);
+		timerLabel = newWrappedSquareLabel(mainGroup, "00:00", fontMedium, Color.WHITE, worldWidth*0.125f, worldHeight*0.923f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top);
 		// Ticks once a second until the label's actions are cleared. showResultDialog clears them
 		// to freeze elapsedSeconds.
 		timerLabel.addAction(Actions.forever(Actions.sequence(Actions.delay(1f),Actions.run(new Runnable(){public void run(){
@@ -840,13 +840,13 @@ public class BingoScreen extends InputAdapter implements Screen {
 			timerLabel.setText(((elapsedSeconds/60) < 10?"0":"")+(elapsedSeconds/60)+":"+((elapsedSeconds%60) < 10?"0":"")+(elapsedSeconds%60));
 		}}))));
 
-		newColoredImage(mainGroup, assetDir+"dialog.png",Color.WHITE,marginX,baseWidth*0.75f,baseHeight-(marginX*2),baseHeight*0.2f,1f,true, Touchable.disabled,game);
-		newColoredImage(mainGroup, assetDir+"transparent.png",Color.WHITE,marginX-0F,boardTopY-(baseHeight-marginX)+cellSize,baseHeight-(2f*marginX),baseHeight-(1f*marginX),1f,true,Touchable.disabled,game);
+		newColoredImage(mainGroup, assetDir+"dialog.png",Color.WHITE,marginX,worldHeight*0.75f,worldWidth-(marginX*2),worldWidth*0.2f,1f,true, Touchable.disabled,assets);
+		newColoredImage(mainGroup, assetDir+"transparent.png",Color.WHITE,marginX-0F,boardTopY-(worldWidth-marginX)+cellSize,worldWidth-(2f*marginX),worldWidth-(1f*marginX),1f,true,Touchable.disabled,assets);
 
 		answers.clear();
 		questions.clear();
 
-		if(unusedCounterB == 0) 
+		if(mode == 0) 
 		{
 			// Mode 0 draws 25 distinct values from 0..99 and puts all of them on the board, so
 			// every drawn number has a cell.
@@ -860,14 +860,14 @@ public class BingoScreen extends InputAdapter implements Screen {
 				// Cell (i, j) sits at x = marginX + j*cellSize + (j+1)*cellGap and y = boardTopY -
 				// i*cellSize - (i+3)*cellGap, so row 0 is the top row. checkBingo uses the same
 				// formula to lay its letters over a line.
-				BingoBall ball = new BingoBall(boardGroup, loadTexture(assetDir+"block.png",game),i,j,board[i][j],marginX+(j*cellSize)+((j+1)*cellGap), boardTopY-(i*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,Touchable.enabled);
+				BingoBall ball = new BingoBall(boardGroup, loadTexture(assetDir+"block.png",assets),i,j,board[i][j],marginX+(j*cellSize)+((j+1)*cellGap), boardTopY-(i*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,Touchable.enabled);
 				addTileListener(ball);
 			}
 
-			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top);
+			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, worldWidth*0.475f, worldHeight*0.875f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top);
 			showNextQuestion();
 
-		}else if(unusedCounterB == 2){
+		}else if(mode == 2){
 
 			// Mode 2 draws 25 distinct values, all of them on the board, so every drawn number has
 			// a cell.
@@ -878,38 +878,38 @@ public class BingoScreen extends InputAdapter implements Screen {
 			for(byte i=0;i<boardRows;i++) for(byte j=0;j<boardCols;j++) 
 			{
 				board[i][j] = answers.get((i*boardCols)+j);
-				BingoBall ball = new BingoBall(boardGroup, loadTexture(assetDir+"block.png",game),i,j,board[i][j],marginX+(j*cellSize)+((j+1)*cellGap), boardTopY-(i*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,Touchable.enabled);
+				BingoBall ball = new BingoBall(boardGroup, loadTexture(assetDir+"block.png",assets),i,j,board[i][j],marginX+(j*cellSize)+((j+1)*cellGap), boardTopY-(i*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,Touchable.enabled);
 				addTileListener(ball);
 			}
 
-			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top);
+			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, worldWidth*0.475f, worldHeight*0.875f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top);
 			showNextQuestion();
 		}
-		else if(unusedCounterB == 1) 
+		else if(mode == 1) 
 		{
 			// Each enabled operation adds 6 questions, then the first enabled one tops the pool up
-			// to 25. Example: two operations give 12, then 13 more. At least one stateFlags entry
+			// to 25. Example: two operations give 12, then 13 more. At least one enabledOperators entry
 			// must be set, or answers stays empty and filling the board throws. Values here are
 			// not checked for repeats.
-			if(stateFlags[0]) generateAdditions(6);
-			if(stateFlags[1]) generateSubtractions(6);
-			if(stateFlags[2]) generateMultiplications(6);
-			if(stateFlags[3]) generateDivisions(6);
+			if(enabledOperators[0]) generateAdditions(6);
+			if(enabledOperators[1]) generateSubtractions(6);
+			if(enabledOperators[2]) generateMultiplications(6);
+			if(enabledOperators[3]) generateDivisions(6);
 			if(answers.size() < (boardRows*boardCols)) 
 			{
-				if(stateFlags[0]) generateAdditions(25 - answers.size());
-				else if(stateFlags[1]) generateSubtractions(25 - answers.size());
-				else if(stateFlags[2]) generateMultiplications(25 - answers.size());
-				else if(stateFlags[3]) generateDivisions(25 - answers.size());
+				if(enabledOperators[0]) generateAdditions(25 - answers.size());
+				else if(enabledOperators[1]) generateSubtractions(25 - answers.size());
+				else if(enabledOperators[2]) generateMultiplications(25 - answers.size());
+				else if(enabledOperators[3]) generateDivisions(25 - answers.size());
 			}
 			for(byte i=0;i<boardRows;i++) for(byte j=0;j<boardCols;j++) 
 			{
 				board[i][j] = answers.get((i*boardCols)+j);
-				BingoBall ball = new BingoBall(boardGroup, loadTexture(assetDir+"block.png",game),i,j,board[i][j],marginX+(j*cellSize)+((j+1)*cellGap), boardTopY-(i*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,Touchable.enabled);
+				BingoBall ball = new BingoBall(boardGroup, loadTexture(assetDir+"block.png",assets),i,j,board[i][j],marginX+(j*cellSize)+((j+1)*cellGap), boardTopY-(i*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,Touchable.enabled);
 				addTileListener(ball);
 			}
 
-			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, baseHeight*0.475f, baseWidth*0.875f, baseHeight*0.020f,true,Touchable.disabled,false,Align.top);
+			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, worldWidth*0.475f, worldHeight*0.875f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top);
 			showNextQuestion();
 		}
 	}
@@ -920,13 +920,13 @@ public class BingoScreen extends InputAdapter implements Screen {
 	 */
 	public void generateAdditions(int count) {
 		for(byte i=0; i< count;i++){
-			if(unusedCounterA == 0){
+			if(difficulty == 0){
 				leftOperand = random.nextInt(30) + 1;
 				rightOperand = random.nextInt(20);
-			}else if(unusedCounterA == 1){
+			}else if(difficulty == 1){
 				leftOperand = random.nextInt(40) + 1;
 				rightOperand = random.nextInt(40);
-			}else if(unusedCounterA == 2){
+			}else if(difficulty == 2){
 				leftOperand = random.nextInt(49) + 1;
 				rightOperand = random.nextInt(49);
 			}
@@ -955,7 +955,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void pause() {
-		// i() reads this flag, and a() clears it.
+		// render() reads this flag, and resume() clears it.
 		paused = true;
 	}
 
@@ -976,7 +976,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * Clears and detaches every group this screen built. E() calls it after clearBoard.
+	 * Clears and detaches every group this screen built. hide() calls it after clearBoard.
 	 */
 	public void dispose()
 	{
@@ -1007,8 +1007,8 @@ public class BingoScreen extends InputAdapter implements Screen {
 		final BingoScreen screen;
 		final BingoBall ball;
 		
-		TileTouchListener(final BingoScreen scr,BingoBall ball){
-			this.screen = scr;
+		TileTouchListener(final BingoScreen screen,BingoBall ball){
+			this.screen = screen;
 			this.ball = ball;
 		}
 		
@@ -1029,8 +1029,8 @@ public class BingoScreen extends InputAdapter implements Screen {
 
 	static class TileAnswerRunnable implements Runnable {
 		TileTouchListener listener;
-		TileAnswerRunnable(final TileTouchListener tl){
-			this.listener = tl;
+		TileAnswerRunnable(final TileTouchListener listener){
+			this.listener = listener;
 		}
 		
 		public void run() 
@@ -1044,9 +1044,9 @@ public class BingoScreen extends InputAdapter implements Screen {
 				listener.ball.selected = true;
 				// Marks the cell with -10, the value checkBingo looks for. Drawn values in modes 0
 				// and 2 are 0..99, so a real number never equals the mark.
-				listener.screen.board[listener.ball.column][listener.ball.row] = -10;
-				if(!soundOn) objectSound.play();
-				if(unusedCounterB == 1)
+				listener.screen.board[listener.ball.row][listener.ball.column] = -10;
+				if(!muted) objectSound.play();
+				if(mode == 1)
 				{
 					// Drops the trailing "? " and shows the answer. Example: "12 + 5 = ? " becomes
 					// "12 + 5 =  17".
@@ -1061,7 +1061,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 				listener.screen.boardGroup.setTouchable(Touchable.enabled);
 				listener.ball.setLabelColor(Color.RED);
 				listener.ball.setTouchable(Touchable.disabled);
-				if(!soundOn) errorSound.play();
+				if(!muted) errorSound.play();
 				listener.ball.numberLabel.addAction(Actions.sequence(Actions.rotateTo(15f,0.125f),Actions.rotateTo(0f, 0.125f,pow2In)));
 				listener.ball.addAction(Actions.sequence(Actions.rotateTo(15f,0.125f),Actions.rotateTo(0f, 0.125f),Actions.run(new TileResetColorRunnable(this))));
 			}
@@ -1071,8 +1071,8 @@ public class BingoScreen extends InputAdapter implements Screen {
 	static class AfterTileAnimationRunnable implements Runnable 
 	{
 		TileAnswerRunnable answer;
-		AfterTileAnimationRunnable(final TileAnswerRunnable answ){
-			this.answer = answ;
+		AfterTileAnimationRunnable(final TileAnswerRunnable answer){
+			this.answer = answer;
 		}
 		public void run() 
 		{
@@ -1086,7 +1086,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 			{
 				// In mode 0 the label is emptied before the next number slides in. In mode 1 the
 				// solved equation stays until it is replaced.
-				if(unusedCounterB == 0) answer.listener.screen.questionLabel.setText("");
+				if(mode == 0) answer.listener.screen.questionLabel.setText("");
 				answer.listener.screen.boardGroup.setTouchable(Touchable.enabled);
 				answer.listener.screen.showNextQuestion();
 			}
@@ -1096,8 +1096,8 @@ public class BingoScreen extends InputAdapter implements Screen {
 	static class TileResetColorRunnable implements Runnable {
 		
 		TileAnswerRunnable answer;
-		TileResetColorRunnable(final TileAnswerRunnable answ){
-			this.answer = answ;
+		TileResetColorRunnable(final TileAnswerRunnable answer){
+			this.answer = answer;
 		}
 		
 		public void run() {

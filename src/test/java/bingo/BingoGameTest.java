@@ -35,19 +35,19 @@ class BingoGameTest {
         GameDriver.start();
         try {
             Preferences saved = onRender(() -> {
-                BingoGame.soundOn = true;
+                BingoGame.muted = true;
                 BingoGame.musicOn = true;
                 BingoGame.bestNumber = 75;
                 BingoGame.bestEquation = 130;
                 BingoGame.instance.pause();
-                BingoGame.soundOn = false;
+                BingoGame.muted = false;
                 BingoGame.musicOn = false;
                 BingoGame.bestNumber = 0;
                 BingoGame.bestEquation = 0;
                 BingoGame.instance.resume();
                 return Gdx.app.getPreferences("common");
             });
-            assertTrue(BingoGame.soundOn);
+            assertTrue(BingoGame.muted);
             assertTrue(BingoGame.musicOn);
             assertEquals(75, BingoGame.bestNumber);
             assertEquals(130, BingoGame.bestEquation);
@@ -55,7 +55,7 @@ class BingoGameTest {
             assertEquals(130, saved.getInteger("bestequation"));
         } finally {
             run(() -> {
-                BingoGame.soundOn = false;
+                BingoGame.muted = false;
                 BingoGame.musicOn = false;
                 BingoGame.bestNumber = 0;
                 BingoGame.bestEquation = 0;
@@ -63,6 +63,6 @@ class BingoGameTest {
                 BingoGame.instance.resume();
             });
         }
-        assertFalse(BingoGame.soundOn);
+        assertFalse(BingoGame.muted);
     }
 }

@@ -81,7 +81,7 @@ public final class GameDriver {
         waitFor("the menu", () -> BingoGame.instance.getScreen() instanceof MenuScreen);
         MenuScreen menu = (MenuScreen) screen();
         stage = menu.stage;
-        assets = menu.game;
+        assets = menu.assets;
     }
 
     public static <T> T onRender(Callable<T> task) {

@@ -135,8 +135,8 @@ class BingoScreenTest {
     // Completes the row of the called number's tile.
     static void winRow(BingoScreen s) {
         byte number = called(s);
-        byte row = balls(s, b -> !b.selected && b.number == number).get(0).column;
-        completeLine(s, balls(s, b -> b.column == row));
+        byte row = balls(s, b -> !b.selected && b.number == number).get(0).row;
+        completeLine(s, balls(s, b -> b.row == row));
     }
 
     static void waitForResult(BingoScreen s) {
@@ -184,7 +184,7 @@ class BingoScreenTest {
         assertEquals(Touchable.disabled, right.getTouchable());
         assertNotEquals(number, called(s));
 
-        List<BingoBall> row = balls(s, b -> b.column == right.column);
+        List<BingoBall> row = balls(s, b -> b.row == right.row);
         completeLine(s, row);
         assertLettersOver(s, row);
         assertEquals(Color.GREEN, right.numberLabel.getActor().getColor());
@@ -196,7 +196,7 @@ class BingoScreenTest {
         for (int line = 0; line < 3; line++) {
             BingoScreen s = startRound("find numbers");
             final int kind = line;
-            List<BingoBall> cells = balls(s, b -> kind == 0 ? b.row == 2 : kind == 1 ? b.row == b.column : b.row == 4 - b.column);
+            List<BingoBall> cells = balls(s, b -> kind == 0 ? b.column == 2 : kind == 1 ? b.column == b.row : b.column == 4 - b.row);
             assertEquals(5, cells.size());
             completeLine(s, cells);
             assertLettersOver(s, cells);
@@ -207,7 +207,7 @@ class BingoScreenTest {
     void equationBingoAsksTheChosenOperatorsAndShowsTheAnswer() {
         // Expert, with Multiply and Division on and Addition off.
         BingoScreen s = startRound("solve equation", "beginner", "medium", "multiply", "division", "addition");
-        assertEquals(2, BingoGame.unusedCounterA);
+        assertEquals(2, BingoGame.difficulty);
         Label question = labels(s).stream().filter(l -> l.getText().toString().endsWith("= ? ")).findFirst().get();
         List<String> pool = onRender(() -> {
             List<String> all = new ArrayList<>(s.questions);
@@ -249,13 +249,13 @@ class BingoScreenTest {
         BingoScreen s = onRender(() -> new BingoScreen(GameDriver.stage, GameDriver.assets));
         try {
             run(() -> {
-                BingoGame.unusedCounterB = 2;
+                BingoGame.mode = 2;
                 s.buildBoard();
             });
             assertEquals(24, s.answers.size());
             for (byte n : s.answers) assertEquals(1, balls(s, b -> b.number == n).size());
         } finally {
-            BingoGame.unusedCounterB = 0;
+            BingoGame.mode = 0;
             run(s::dispose);
         }
     }
@@ -265,7 +265,7 @@ class BingoScreenTest {
         BingoScreen s = onRender(() -> new BingoScreen(GameDriver.stage, GameDriver.assets));
         try {
             for (int level = 0; level < 3; level++) {
-                BingoGame.unusedCounterA = level;
+                BingoGame.difficulty = level;
                 s.answers.clear();
                 s.questions.clear();
                 // The makers count in bytes, so they are asked for at most 127 at a time.
@@ -282,7 +282,7 @@ class BingoScreenTest {
                 }
             }
         } finally {
-            BingoGame.unusedCounterA = 0;
+            BingoGame.difficulty = 0;
             run(s::dispose);
         }
     }
@@ -320,10 +320,10 @@ class BingoScreenTest {
         Actor sound = named("son");
         press(sound);
         assertEquals("soff", sound.getName());
-        assertTrue(BingoGame.soundOn);
+        assertTrue(BingoGame.muted);
         press(sound);
         assertEquals("son", sound.getName());
-        assertFalse(BingoGame.soundOn);
+        assertFalse(BingoGame.muted);
         tap(named("not"));
         waitFor("the dialog to leave", () -> s.pauseGroup == null && s.mainGroup.getTouchable() == Touchable.childrenOnly);
 
@@ -381,7 +381,7 @@ class BingoScreenTest {
             assertEquals(5, right.played);
             assertEquals(1, win.played);
 
-            run(() -> BingoGame.soundOn = true);
+            run(() -> BingoGame.muted = true);
             BingoScreen muted = startRound("find numbers");
             byte next = called(muted);
             press(balls(muted, b -> b.number != next).get(0));
@@ -392,7 +392,7 @@ class BingoScreenTest {
             assertEquals(1, win.played);
         } finally {
             run(() -> {
-                BingoGame.soundOn = false;
+                BingoGame.muted = false;
                 BingoGame.clickSound = real[0];
                 BingoGame.objectSound = real[1];
                 BingoGame.errorSound = real[2];

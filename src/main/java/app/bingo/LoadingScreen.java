@@ -1,7 +1,7 @@
 package app.bingo;
 
-import static bingo.BingoGame.baseHeight;
-import static bingo.BingoGame.baseWidth;
+import static bingo.BingoGame.worldWidth;
+import static bingo.BingoGame.worldHeight;
 import static bingo.BingoGame.fontLarge;
 import static bingo.BingoGame.overlayStage;
 import static ui.widgets.WidgetFactory.newImage;
@@ -108,11 +108,11 @@ public class LoadingScreen extends InputAdapter implements Screen {
         assets.finishLoading();
         assets.update();
 
-        newScaledImage(backgroundGroup, bingo.BingoGame.assetDir + "bg.jpg", 0, 0, baseHeight, baseWidth, 1f, true, Touchable.disabled, assets);
-        newImage(uiGroup, bingo.BingoGame.assetDir + "pinside.png", baseHeight * 0.155f, baseWidth * 0.55f, baseHeight * 0.690f, baseHeight * 0.07f, 1f, 1f, true, Touchable.disabled, assets);
+        newScaledImage(backgroundGroup, bingo.BingoGame.assetDir + "bg.jpg", 0, 0, worldWidth, worldHeight, 1f, true, Touchable.disabled, assets);
+        newImage(uiGroup, bingo.BingoGame.assetDir + "pinside.png", worldWidth * 0.155f, worldHeight * 0.55f, worldWidth * 0.690f, worldWidth * 0.07f, 1f, 1f, true, Touchable.disabled, assets);
 
-        this.progressBar = new FrameAnimation(uiGroup, WidgetFactory.loadTexture(bingo.BingoGame.assetDir + "poutside.png", assets), baseHeight * 0.160f, baseWidth * 0.552f, baseHeight * 0.680f, baseHeight * 0.063f);
-        this.percentLabel = newLabel(uiGroup, "0 %", fontLarge, Color.WHITE, baseHeight * 0.4f, baseWidth * 0.46f, baseHeight * 0.200f, baseHeight * 0.200f, true, Touchable.disabled, false, Align.top);
+        this.progressBar = new FrameAnimation(uiGroup, WidgetFactory.loadTexture(bingo.BingoGame.assetDir + "poutside.png", assets), worldWidth * 0.160f, worldHeight * 0.552f, worldWidth * 0.680f, worldWidth * 0.063f);
+        this.percentLabel = newLabel(uiGroup, "0 %", fontLarge, Color.WHITE, worldWidth * 0.4f, worldHeight * 0.46f, worldWidth * 0.200f, worldWidth * 0.200f, true, Touchable.disabled, false, Align.top);
 
         // The remaining assets are queued after the bar exists, so their loading is what the bar
         // shows.

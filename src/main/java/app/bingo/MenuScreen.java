@@ -1,14 +1,14 @@
 package app.bingo;
 
-import static bingo.BingoGame.baseHeight;
-import static bingo.BingoGame.baseWidth;
+import static bingo.BingoGame.worldWidth;
+import static bingo.BingoGame.worldHeight;
 import static bingo.BingoGame.fontLarge;
 import static bingo.BingoGame.fontMedium;
 import static bingo.BingoGame.fontTiny;
 import static bingo.BingoGame.fontXLarge;
 import static bingo.BingoGame.overlayStage;
-import static bingo.BingoGame.soundOn;
-import static bingo.BingoGame.stateFlags;
+import static bingo.BingoGame.muted;
+import static bingo.BingoGame.enabledOperators;
 import static com.badlogic.gdx.scenes.scene2d.Touchable.disabled;
 import static com.badlogic.gdx.scenes.scene2d.Touchable.enabled;
 import static ui.widgets.WidgetFactory.newColoredImage;
@@ -47,13 +47,13 @@ public class MenuScreen extends InputAdapter implements Screen {
     boolean paused;
     boolean busy;
     public Stage stage;
-    public AssetManager game;
+    public AssetManager assets;
     Group uiGroup;
     private Group backgroundGroup;
 
-    public MenuScreen(Stage stage, AssetManager game) {
+    public MenuScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
-        this.game = game;
+        this.assets = assets;
         uiGroup = new Group();
         this.stage.addActor(uiGroup);
         backgroundGroup = new Group();
@@ -80,7 +80,7 @@ public class MenuScreen extends InputAdapter implements Screen {
         stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
             public void run() {
                 busy = false;
-                bingo.BingoGame.instance.setScreen(new MenuScreen(stage, game));
+                bingo.BingoGame.instance.setScreen(new MenuScreen(stage, assets));
             }
 
         }), Actions.fadeIn(0.35f)));
@@ -105,87 +105,87 @@ public class MenuScreen extends InputAdapter implements Screen {
     public void show() {
         // Both counters are reset every time this runs, so the screen always opens on Beginner and
         // the first mode.
-        bingo.BingoGame.unusedCounterA = 0;
-        bingo.BingoGame.unusedCounterB = 0;
+        bingo.BingoGame.difficulty = 0;
+        bingo.BingoGame.mode = 0;
         // only the first operator starts enabled
-        for (byte i = 0; i < stateFlags.length; i++) stateFlags[i] = (i == 0);
+        for (byte i = 0; i < enabledOperators.length; i++) enabledOperators[i] = (i == 0);
 
         // host may be null, in which case no state update is sent.
         if (bingo.BingoGame.instance.host != null) bingo.BingoGame.instance.host.setState(false, true);
 
         // Background fades to 70% alpha over one second.
-        newColoredImage(backgroundGroup, bingo.BingoGame.assetDir + "bg.jpg", Color.WHITE, 0, 0, baseHeight, baseWidth, 1f, true, disabled, game).addAction(Actions.sequence(
+        newColoredImage(backgroundGroup, bingo.BingoGame.assetDir + "bg.jpg", Color.WHITE, 0, 0, worldWidth, worldHeight, 1f, true, disabled, assets).addAction(Actions.sequence(
                 Actions.alpha(0.7f, 1)
         ));
 
         // The name "back" routes taps to goBack. The label is stored as the user object, so a tap
         // pulses it along with the button.
-        Actor playbtn = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "playbtn.png", baseHeight * 0.025f, baseWidth * 0.90f, baseHeight * 0.15f, baseHeight * 0.090f, 1f, true, enabled, "back", game);
+        Actor playbtn = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "playbtn.png", worldWidth * 0.025f, worldHeight * 0.90f, worldWidth * 0.15f, worldWidth * 0.090f, 1f, true, enabled, "back", assets);
         // Label offset is 32% of the button width and 47.5% of its height from the button origin.
         playbtn.setUserObject(newNamedContainerLabel(uiGroup, "Back", fontTiny, Color.WHITE, playbtn.getX() + playbtn.getWidth() * 0.32f ,
-                playbtn.getY() + playbtn.getHeight() * 0.475f, baseHeight * 0.05f, true, disabled, false, Align.top, ""));
+                playbtn.getY() + playbtn.getHeight() * 0.475f, worldWidth * 0.05f, true, disabled, false, Align.top, ""));
 
-        newLabel(uiGroup, "Select Operator".toUpperCase(), fontXLarge, Color.WHITE, baseHeight * 0.475f, baseWidth * 0.925f,
-                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, Align.top);
+        newLabel(uiGroup, "Select Operator".toUpperCase(), fontXLarge, Color.WHITE, worldWidth * 0.475f, worldHeight * 0.925f,
+                worldWidth * 0.02f, worldWidth * 0.02f, true, disabled, false, Align.top);
 
         // Kept so the operator branches can re-whiten Addition's label when they force it back on.
         final Image selectedFunction[] = new Image[4];
         final String[] availableFunctions = {"Addition", "Subtraction", "Multiply", "Division"};
         for (byte i = 0; i < availableFunctions.length; i++) {
-            // Two-column grid: i%2 picks the column and i/2 the row. Index 0 is at x 0.1h, index 1
-            // at 0.55h, and indices 2 and 3 sit one row lower by 0.18h. The lowercased name must
-            // equal a listener branch, and i must equal the stateFlags index.
-            Image availablefunction = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png", baseHeight*0.1f + baseHeight* 0.45f * (i%2), baseWidth* 0.765f - baseHeight* 0.180f*(i/2), baseHeight * 0.35f, baseHeight * 0.100f, 1f, true, enabled, availableFunctions[i].toLowerCase(), game);
-            Container availablefunctionContainer = newNamedContainerLabel(uiGroup, availableFunctions[i], fontMedium, Color.WHITE, availablefunction.getX() + availablefunction.getWidth() * 0.41f, availablefunction.getY() + availablefunction.getHeight() * 0.5f, baseHeight * 0.05f, true, disabled, false, Align.top, "");
+            // Two-column grid: i%2 picks the column and i/2 the row. Index 0 is at x 0.1w, index 1
+            // at 0.55w, and indices 2 and 3 sit one row lower by 0.18w. The lowercased name must
+            // equal a listener branch, and i must equal the enabledOperators index.
+            Image availablefunction = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png", worldWidth*0.1f + worldWidth* 0.45f * (i%2), worldHeight* 0.765f - worldWidth* 0.180f*(i/2), worldWidth * 0.35f, worldWidth * 0.100f, 1f, true, enabled, availableFunctions[i].toLowerCase(), assets);
+            Container availablefunctionContainer = newNamedContainerLabel(uiGroup, availableFunctions[i], fontMedium, Color.WHITE, availablefunction.getX() + availablefunction.getWidth() * 0.41f, availablefunction.getY() + availablefunction.getHeight() * 0.5f, worldWidth * 0.05f, true, disabled, false, Align.top, "");
             availablefunction.setUserObject(availablefunctionContainer);
             selectedFunction[i] = availablefunction;
 
             // Operators not enabled start greyed. After the reset above, only Addition is white.
-            if (!stateFlags[i]) ((Label)availablefunctionContainer.getActor()).setColor(Color.GRAY);
+            if (!enabledOperators[i]) ((Label)availablefunctionContainer.getActor()).setColor(Color.GRAY);
         }
 
-        newLabel(uiGroup, "Select    Difficulty".toUpperCase(), fontXLarge, Color.WHITE, baseHeight * 0.475f, baseWidth * 0.625f,
-                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, Align.top);
+        newLabel(uiGroup, "Select    Difficulty".toUpperCase(), fontXLarge, Color.WHITE, worldWidth * 0.475f, worldHeight * 0.625f,
+                worldWidth * 0.02f, worldWidth * 0.02f, true, disabled, false, Align.top);
 
         for (byte i = 0; i < 1; i++) {
 
             // The name and label come from the counter: 0 gives Beginner, 1 Medium, any other
             // value Expert.
-            Image availableDifficultyItem = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png"  , baseHeight * 0.325f, baseWidth * 0.475f, baseHeight * 0.35f, baseHeight * 0.1f, 1f, true, enabled, ((bingo.BingoGame.unusedCounterA == 0) ? "Beginner" : (bingo.BingoGame.unusedCounterA == 1) ? "Medium" : "Expert").toLowerCase(), game);
+            Image availableDifficultyItem = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png"  , worldWidth * 0.325f, worldHeight * 0.475f, worldWidth * 0.35f, worldWidth * 0.1f, 1f, true, enabled, ((bingo.BingoGame.difficulty == 0) ? "Beginner" : (bingo.BingoGame.difficulty == 1) ? "Medium" : "Expert").toLowerCase(), assets);
             Container availableDifficultyItemContainer = newNamedContainerLabel(uiGroup, 
-                ((bingo.BingoGame.unusedCounterA == 0) ? "Beginner" : (bingo.BingoGame.unusedCounterA == 1) ? "Medium" : "Expert").toUpperCase(), 
+                ((bingo.BingoGame.difficulty == 0) ? "Beginner" : (bingo.BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase(), 
                     fontMedium, Color.WHITE,
                     availableDifficultyItem.getX() + availableDifficultyItem.getWidth() * 0.41f,
                     availableDifficultyItem.getY() + availableDifficultyItem.getHeight() * 0.5f,
-                    baseHeight * 0.05f, true, disabled, false, Align.top, "");
+                    worldWidth * 0.05f, true, disabled, false, Align.top, "");
 
             availableDifficultyItem.setUserObject(availableDifficultyItemContainer);
         }
 
-        newLabel(uiGroup, "Select    Mode".toUpperCase(), fontXLarge, Color.WHITE, baseHeight * 0.475f, baseWidth * 0.445f,
-                baseHeight * 0.02f, baseHeight * 0.02f, true, disabled, false, Align.top);
+        newLabel(uiGroup, "Select    Mode".toUpperCase(), fontXLarge, Color.WHITE, worldWidth * 0.475f, worldHeight * 0.445f,
+                worldWidth * 0.02f, worldWidth * 0.02f, true, disabled, false, Align.top);
 
         String[] availableMode = {"Find Numbers", "Solve Equation"};
         for (byte i = 0; i < availableMode.length; i++) {
-            // Items sit at x 0.075h and 0.55h on one row. Their lowercased names are matched by
+            // Items sit at x 0.075w and 0.55w on one row. Their lowercased names are matched by
             // prefix in the listener.
-            Image availableModeItem = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png", baseHeight*0.075f + baseHeight* 0.475f * (i%2) + ((i == 2) ? baseHeight* 0.2375f : 0), baseWidth* 0.305f - baseHeight* 0.180f*(i/2), baseHeight * 0.375f, baseHeight * 0.100f, 1f, true, enabled, availableMode[i].toLowerCase(), game);
-            Container availableModeItemContainer = newNamedContainerLabel(uiGroup, availableMode[i], fontMedium, Color.WHITE, availableModeItem.getX() + availableModeItem.getWidth() * 0.421f, availableModeItem.getY() + availableModeItem.getHeight() * 0.5f, baseHeight * 0.05f, true, disabled, false, Align.top, "");
+            Image availableModeItem = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png", worldWidth*0.075f + worldWidth* 0.475f * (i%2) + ((i == 2) ? worldWidth* 0.2375f : 0), worldHeight* 0.305f - worldWidth* 0.180f*(i/2), worldWidth * 0.375f, worldWidth * 0.100f, 1f, true, enabled, availableMode[i].toLowerCase(), assets);
+            Container availableModeItemContainer = newNamedContainerLabel(uiGroup, availableMode[i], fontMedium, Color.WHITE, availableModeItem.getX() + availableModeItem.getWidth() * 0.421f, availableModeItem.getY() + availableModeItem.getHeight() * 0.5f, worldWidth * 0.05f, true, disabled, false, Align.top, "");
             availableModeItem.setUserObject(availableModeItemContainer);
         }
 
-        // The arrow sits 0.05 of baseHeight left of the first mode item, at 0.075 - 0.05 = 0.025.
+        // The arrow sits 0.05 of worldWidth left of the first mode item, at 0.075 - 0.05 = 0.025.
         // That is the same offset the listener uses, so it starts on Find Numbers, which matches
-        // unusedCounterB = 0.
-        Image selectedMode = newScaledImage(uiGroup, bingo.BingoGame.assetDir + "right.png", baseHeight*0.075f - baseHeight* 0.05f, baseWidth* 0.305f, baseHeight * 0.100f, baseHeight * 0.100f, 1f, true, disabled, game);
+        // mode = 0.
+        Image selectedMode = newScaledImage(uiGroup, bingo.BingoGame.assetDir + "right.png", worldWidth*0.075f - worldWidth* 0.05f, worldHeight* 0.305f, worldWidth * 0.100f, worldWidth * 0.100f, 1f, true, disabled, assets);
 
         final String[] tasks = {"Start"};
         for (byte i = 0; i < tasks.length; i++) {
             // With one entry the name is "start", the string the listener checks.
-            Image task = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "playbtn.png", baseHeight *0.325f, baseWidth * 0.135f - i * (baseHeight * 0.30f), baseHeight * 0.350f, baseHeight * 0.175f, 1f, true, enabled, (i == 1) ? (soundOn)? "soff": "son" : tasks[i].toLowerCase(), game);
-            task.setUserObject(newNamedContainerLabel(uiGroup, tasks[i].toUpperCase(), fontLarge, Color.WHITE, task.getX() + task.getWidth() * 0.4f, task.getY() + task.getHeight() * 0.56f, baseHeight * 0.05f, true, disabled, false, Align.top, ""));
+            Image task = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "playbtn.png", worldWidth *0.325f, worldHeight * 0.135f - i * (worldWidth * 0.30f), worldWidth * 0.350f, worldWidth * 0.175f, 1f, true, enabled, (i == 1) ? (muted)? "soff": "son" : tasks[i].toLowerCase(), assets);
+            task.setUserObject(newNamedContainerLabel(uiGroup, tasks[i].toUpperCase(), fontLarge, Color.WHITE, task.getX() + task.getWidth() * 0.4f, task.getY() + task.getHeight() * 0.56f, worldWidth * 0.05f, true, disabled, false, Align.top, ""));
 
-            if ((i == 1) && soundOn) {
+            if ((i == 1) && muted) {
                 task.setColor(Color.DARK_GRAY);
                 ((Label) ((Container) task.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
             }
@@ -212,7 +212,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                     if (container != null)
                         container.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
 
-                    if (!soundOn) bingo.BingoGame.clickSound.play();
+                    if (!muted) bingo.BingoGame.clickSound.play();
                     System.out.println(" touch down common group actor " + target.getName());
                     // The branch runs only after the 0.2 s press animation ends. Touch is disabled
                     // meanwhile, and every branch must re-enable it itself.
@@ -234,7 +234,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                         uiGroup.setTouchable(enabled);
                                                         busy = false;
 
-                                                        bingo.BingoGame.instance.setScreen(new BingoScreen(stage, game));
+                                                        bingo.BingoGame.instance.setScreen(new BingoScreen(stage, assets));
                                                     }
                                                 }), Actions.fadeIn(0.5f)
 
@@ -242,14 +242,14 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         );
                                     } else if ("soff".equals(target.getName())) {
                                         target.setName("son");
-                                        soundOn = false;
+                                        muted = false;
                                         target.setColor(Color.WHITE);
                                         ((Label) container.getActor()).setColor(Color.WHITE);
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("son".equals(target.getName())) {
                                         target.setName("soff");
-                                        soundOn = true;
+                                        muted = true;
                                         target.setColor(Color.DARK_GRAY);
                                         ((Label) container.getActor()).setColor(Color.GRAY);
                                         busy = false;
@@ -261,60 +261,60 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     } else if ("back".equalsIgnoreCase(target.getName())) {
                                         goBack();
                                     } else if ("addition".equals(target.getName())) {
-                                        if (stateFlags[0]) {
-                                            stateFlags[0] = false;
+                                        if (enabledOperators[0]) {
+                                            enabledOperators[0] = false;
                                             ((Label) container.getActor()).setColor(Color.GRAY);
                                         } else {
-                                            stateFlags[0] = true;
+                                            enabledOperators[0] = true;
                                             ((Label) container.getActor()).setColor(Color.WHITE);
                                         }
                                         // If this tap cleared the last selected operator, Addition
                                         // is forced back on, so at least one operator always stays
                                         // selected.
-                                        if (!stateFlags[0] && !stateFlags[1] && !stateFlags[2] && !stateFlags[3]) {
-                                            stateFlags[0] = true;
+                                        if (!enabledOperators[0] && !enabledOperators[1] && !enabledOperators[2] && !enabledOperators[3]) {
+                                            enabledOperators[0] = true;
                                             ((Label) ((Container) selectedFunction[0].getUserObject()).getActor()).setColor(Color.WHITE);
                                         }
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("subtraction".equals(target.getName())) {
-                                        if (stateFlags[1]) {
-                                            stateFlags[1] = false;
+                                        if (enabledOperators[1]) {
+                                            enabledOperators[1] = false;
                                             ((Label) container.getActor()).setColor(Color.GRAY);
                                         } else {
-                                            stateFlags[1] = true;
+                                            enabledOperators[1] = true;
                                             ((Label) container.getActor()).setColor(Color.WHITE);
                                         }
-                                        if (!stateFlags[0] && !stateFlags[1] && !stateFlags[2] && !stateFlags[3]) {
-                                            stateFlags[0] = true;
+                                        if (!enabledOperators[0] && !enabledOperators[1] && !enabledOperators[2] && !enabledOperators[3]) {
+                                            enabledOperators[0] = true;
                                             ((Label) ((Container) selectedFunction[0].getUserObject()).getActor()).setColor(Color.WHITE);
                                         }
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("multiply".equals(target.getName())) {
-                                        if (stateFlags[2]) {
-                                            stateFlags[2] = false;
+                                        if (enabledOperators[2]) {
+                                            enabledOperators[2] = false;
                                             ((Label) container.getActor()).setColor(Color.GRAY);
                                         } else {
-                                            stateFlags[2] = true;
+                                            enabledOperators[2] = true;
                                             ((Label) container.getActor()).setColor(Color.WHITE);
                                         }
-                                        if (!stateFlags[0] && !stateFlags[1] && !stateFlags[2] && !stateFlags[3]) {
-                                            stateFlags[0] = true;
+                                        if (!enabledOperators[0] && !enabledOperators[1] && !enabledOperators[2] && !enabledOperators[3]) {
+                                            enabledOperators[0] = true;
                                             ((Label) ((Container) selectedFunction[0].getUserObject()).getActor()).setColor(Color.WHITE);
                                         }
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("division".equals(target.getName())) {
-                                        if (stateFlags[3]) {
-                                            stateFlags[3] = false;
+                                        if (enabledOperators[3]) {
+                                            enabledOperators[3] = false;
                                             ((Label) container.getActor()).setColor(Color.GRAY);
                                         } else {
-                                            stateFlags[3] = true;
+                                            enabledOperators[3] = true;
                                             ((Label) container.getActor()).setColor(Color.WHITE);
                                         }
-                                        if (!stateFlags[0] && !stateFlags[1] && !stateFlags[2] && !stateFlags[3]) {
-                                            stateFlags[0] = true;
+                                        if (!enabledOperators[0] && !enabledOperators[1] && !enabledOperators[2] && !enabledOperators[3]) {
+                                            enabledOperators[0] = true;
                                             ((Label) ((Container) selectedFunction[0].getUserObject()).getActor()).setColor(Color.WHITE);
                                         }
                                         busy = false;
@@ -324,40 +324,40 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         // Renaming the target sends the next tap into the next
                                         // branch, and the label is re-derived from the new counter
                                         // value.
-                                        bingo.BingoGame.unusedCounterA = 1;
+                                        bingo.BingoGame.difficulty = 1;
 
                                         target.setName(("Medium").toLowerCase());
-                                        ((Label) container.getActor()).setText(((bingo.BingoGame.unusedCounterA == 0) ? "Beginner" : (bingo.BingoGame.unusedCounterA == 1) ? "Medium" : "Expert").toUpperCase());
+                                        ((Label) container.getActor()).setText(((bingo.BingoGame.difficulty == 0) ? "Beginner" : (bingo.BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase());
 
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("medium".equals(target.getName())) {
-                                        bingo.BingoGame.unusedCounterA = 2;
+                                        bingo.BingoGame.difficulty = 2;
 
                                         target.setName(("Expert").toLowerCase());
-                                        ((Label) container.getActor()).setText(((bingo.BingoGame.unusedCounterA == 0) ? "Beginner" : (bingo.BingoGame.unusedCounterA == 1) ? "Medium" : "Expert").toUpperCase());
+                                        ((Label) container.getActor()).setText(((bingo.BingoGame.difficulty == 0) ? "Beginner" : (bingo.BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase());
 
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("expert".equals(target.getName())) {
-                                        bingo.BingoGame.unusedCounterA = 0;
+                                        bingo.BingoGame.difficulty = 0;
 
                                         target.setName(("Beginner").toLowerCase());
-                                        ((Label) container.getActor()).setText(((bingo.BingoGame.unusedCounterA == 0) ? "Beginner" : (bingo.BingoGame.unusedCounterA == 1) ? "Medium" : "Expert").toUpperCase());
+                                        ((Label) container.getActor()).setText(((bingo.BingoGame.difficulty == 0) ? "Beginner" : (bingo.BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase());
 
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if (target.getName().startsWith("find")) {
-                                        bingo.BingoGame.unusedCounterB = 0;
-                                        selectedMode.setPosition(target.getX() - baseHeight * 0.05f, target.getY() -  baseHeight *  0.000f);
+                                        bingo.BingoGame.mode = 0;
+                                        selectedMode.setPosition(target.getX() - worldWidth * 0.05f, target.getY() -  worldWidth *  0.000f);
                                         busy = false; uiGroup.setTouchable(enabled);
                                     } else if (target.getName().startsWith("solve")) {
-                                        bingo.BingoGame.unusedCounterB = 1;
-                                        selectedMode.setPosition(target.getX() - baseHeight * 0.05f , target.getY() -  baseHeight *  0.000f);
+                                        bingo.BingoGame.mode = 1;
+                                        selectedMode.setPosition(target.getX() - worldWidth * 0.05f , target.getY() -  worldWidth *  0.000f);
                                         busy = false; uiGroup.setTouchable(enabled);
                                     } else if (target.getName().startsWith("random")) {
-                                        bingo.BingoGame.unusedCounterB = 2;
-                                        selectedMode.setPosition(target.getX() - baseHeight * 0.05f, target.getY() -  baseHeight *  0.000f);
+                                        bingo.BingoGame.mode = 2;
+                                        selectedMode.setPosition(target.getX() - worldWidth * 0.05f, target.getY() -  worldWidth *  0.000f);
                                         busy = false; uiGroup.setTouchable(enabled);
                                     }
                                 }

@@ -12,20 +12,20 @@ import com.badlogic.gdx.utils.Align;
 import bingo.BingoGame;
 
 /**
- * An image for one board cell, holding its column, row and number as bytes (range -128 to 127).
+ * An image for one board cell, holding its row, column and number as bytes (range -128 to 127).
  */
 public class BingoBall extends Image {
-    public byte column;
-    public boolean selected;
     public byte row;
+    public boolean selected;
+    public byte column;
     public Container numberLabel;
     public byte number;
 
-    public BingoBall(Group parent, Texture texture, byte column, byte row, byte number, float posX, float posY, float width, float height, float scale, Touchable touchable) {
+    public BingoBall(Group parent, Texture texture, byte row, byte column, byte number, float posX, float posY, float width, float height, float scale, Touchable touchable) {
         super(texture);
         // Cell coordinates and the ball's number.
-        this.column = column;
         this.row = row;
+        this.column = column;
         this.number = number;
         setPosition(posX, posY);
         setSize(width, height);
@@ -34,7 +34,7 @@ public class BingoBall extends Image {
         setTouchable(touchable);
         parent.addActor(this);
         // Number label drawn over the ball.
-        this.numberLabel = WidgetFactory.newNamedContainerLabel(parent, (number) + "", BingoGame.fontXLarge, Color.WHITE, getX() + (getWidth() * 0.3f), getY() + (getHeight() * 0.5f), 0.05f * BingoGame.baseHeight, true, Touchable.disabled, false, Align.top, "");
+        this.numberLabel = WidgetFactory.newNamedContainerLabel(parent, (number) + "", BingoGame.fontXLarge, Color.WHITE, getX() + (getWidth() * 0.3f), getY() + (getHeight() * 0.5f), 0.05f * BingoGame.worldWidth, true, Touchable.disabled, false, Align.top, "");
     }
 
     /**

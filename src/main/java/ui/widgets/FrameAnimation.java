@@ -9,13 +9,13 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 // Draws the texture cropped horizontally to the fraction given by how far
 // the actor has been moved from its start position, like a progress bar.
 public class FrameAnimation extends Actor {
-    public float originX, originY;
+    public float startX, startY;
     Texture texture;
     public float frameWidth;
     int  regionX, regionY;
     public float currentX , currentY;
     public float visibleWidth;
-    int frameIndex, tileCount;
+    int srcWidth, srcHeight;
     public float visibleHeight;
     public float frameHeight;
     public float cachedRotation;
@@ -24,7 +24,7 @@ public class FrameAnimation extends Actor {
     float progress;
 
     /**
-     * The start point is stored in originX and originY. updateFrame then sees zero offset, giving
+     * The start point is stored in startX and startY. updateFrame then sees zero offset, giving
      * progress 0 and nothing visible.
      */
     public FrameAnimation(Group screen, Texture tex, float currentX, float currentY, float frameWidth, float frameHeight) {
@@ -33,8 +33,8 @@ public class FrameAnimation extends Actor {
         this.currentY = currentY;
         this.frameWidth = frameWidth;
         this.frameHeight = frameHeight;
-        this.originX = currentX;
-        this.originY = currentY;
+        this.startX = currentX;
+        this.startY = currentY;
 
         tex.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
@@ -43,8 +43,8 @@ public class FrameAnimation extends Actor {
         setRotation(0.0f);
         setSize(frameWidth, frameHeight);
         setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
-        frameIndex = 0;
-        tileCount = tex.getHeight();
+        srcWidth = 0;
+        srcHeight = tex.getHeight();
         visibleWidth = 0.0f;
         visibleHeight = frameHeight;
         // compute the visible part for the start position
@@ -54,16 +54,16 @@ public class FrameAnimation extends Actor {
     }
 
     /**
-     * frameWidth must be nonzero. Worked example: frameWidth 200 and currentX 50 past originX give
+     * frameWidth must be nonzero. Worked example: frameWidth 200 and currentX 50 past startX give
      * progress 0.25 and visibleWidth 50. Progress is capped at 1.
      */
     private void updateFrame() {
-        progress = ((currentX - originX) / frameWidth);
+        progress = ((currentX - startX) / frameWidth);
         if (progress >= 1.0f) {
-            frameIndex = texture.getWidth();
+            srcWidth = texture.getWidth();
             progress = 1.0f;
         } else {
-            frameIndex = (int)((texture.getWidth() * progress));
+            srcWidth = (int)((texture.getWidth() * progress));
         }
         visibleWidth = progress * frameWidth;
         texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -81,10 +81,10 @@ public class FrameAnimation extends Actor {
     }
 
     /**
-     * posX is an offset from originX, while posY is absolute.
+     * posX is an offset from startX, while posY is absolute.
      */
     public void placeAt(float posX, float posY) {
-        currentX = originX + posX;
+        currentX = startX + posX;
         this.setPosition(currentX, posY);
     }
 
@@ -92,10 +92,10 @@ public class FrameAnimation extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         // Draw only the visible part of the texture at the start position.
         batch.draw(this.texture,
-                originX, originY, this.frameWidth / 2.0f, this.frameHeight / 2.0f,
+                startX, startY, this.frameWidth / 2.0f, this.frameHeight / 2.0f,
                 visibleWidth, visibleHeight,
                 cachedScaleX, cachedScaleY, cachedRotation,
-                regionX, regionY, frameIndex, tileCount, false, false);
+                regionX, regionY, srcWidth, srcHeight, false, false);
     }
 
 }

@@ -32,17 +32,17 @@ class MenuScreenTest {
         GameDriver.toMenu();
         Actor addition = named("addition");
         Actor subtraction = named("subtraction");
-        assertArrayEquals(new boolean[]{true, false, false, false}, BingoGame.stateFlags);
+        assertArrayEquals(new boolean[]{true, false, false, false}, BingoGame.enabledOperators);
         assertEquals(Color.GRAY, label(subtraction).getColor());
 
         press(subtraction);
-        assertArrayEquals(new boolean[]{true, true, false, false}, BingoGame.stateFlags);
+        assertArrayEquals(new boolean[]{true, true, false, false}, BingoGame.enabledOperators);
         assertEquals(Color.WHITE, label(subtraction).getColor());
         press(addition);
-        assertArrayEquals(new boolean[]{false, true, false, false}, BingoGame.stateFlags);
+        assertArrayEquals(new boolean[]{false, true, false, false}, BingoGame.enabledOperators);
         assertEquals(Color.GRAY, label(addition).getColor());
         press(subtraction);
-        assertArrayEquals(new boolean[]{true, false, false, false}, BingoGame.stateFlags);
+        assertArrayEquals(new boolean[]{true, false, false, false}, BingoGame.enabledOperators);
         assertEquals(Color.WHITE, label(addition).getColor());
         assertEquals(Color.GRAY, label(subtraction).getColor());
     }
@@ -54,7 +54,7 @@ class MenuScreenTest {
         String[] labels = {"MEDIUM", "EXPERT", "BEGINNER"};
         for (int i = 0; i < 3; i++) {
             press(difficulty);
-            assertEquals((i + 1) % 3, BingoGame.unusedCounterA);
+            assertEquals((i + 1) % 3, BingoGame.difficulty);
             assertEquals(labels[i], label(difficulty).getText().toString());
             assertEquals(labels[i].toLowerCase(), difficulty.getName());
         }
@@ -70,11 +70,11 @@ class MenuScreenTest {
             return null;
         });
         press(solve);
-        assertEquals(1, BingoGame.unusedCounterB);
-        assertEquals(solve.getX() - BingoGame.baseHeight * 0.05f, marker.getX(), 0.01f);
+        assertEquals(1, BingoGame.mode);
+        assertEquals(solve.getX() - BingoGame.worldWidth * 0.05f, marker.getX(), 0.01f);
         press(find);
-        assertEquals(0, BingoGame.unusedCounterB);
-        assertEquals(find.getX() - BingoGame.baseHeight * 0.05f, marker.getX(), 0.01f);
+        assertEquals(0, BingoGame.mode);
+        assertEquals(find.getX() - BingoGame.worldWidth * 0.05f, marker.getX(), 0.01f);
     }
 
     @Test
