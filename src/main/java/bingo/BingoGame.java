@@ -140,15 +140,13 @@ public class BingoGame extends Game {
         passSound = Gdx.audio.newSound(Gdx.files.internal("sound/pass.ogg"));
         objectSound = Gdx.audio.newSound(Gdx.files.internal("sound/obj.ogg"));
         errorSound = Gdx.audio.newSound(Gdx.files.internal("sound/error.ogg"));
-        FitViewport uiViewport = new FitViewport(worldWidth, worldHeight);
-        this.stage = new Stage(uiViewport);
-        this.stage.getViewport().update((int) worldWidth, (int) (worldHeight));
+        this.stage = new Stage(new FitViewport(worldWidth, worldHeight));
+        this.stage.getViewport().update((int) worldWidth, (int) worldHeight);
         this.stage.getCamera().update();
         overlayStage = new Stage();
         // The camera is built and updated before the overlay viewport takes it.
-        OrthographicCamera cam = new OrthographicCamera(worldWidth, worldHeight);
-        this.worldCamera = cam;
-        cam.position.set(cam.viewportWidth / 2.0f, this.worldCamera.viewportHeight / 2.0f, 0.0f);
+        this.worldCamera = new OrthographicCamera(worldWidth, worldHeight);
+        this.worldCamera.position.set(this.worldCamera.viewportWidth / 2.0f, this.worldCamera.viewportHeight / 2.0f, 0.0f);
         this.worldCamera.update();
         overlayStage.getViewport().setCamera(this.worldCamera);
         // Runs last, because the loading screen is handed the assets and the stage created above.

@@ -610,7 +610,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 			// tier 1 leftOperand has a factor in 2..9 and every order list covers 2..9. In tier 2
 			// the factor is in 3..10 and the lists cover 3..19. Example: 84 gives 84 / 3 = 28 with
 			// order 0, 84 / 14 = 6 with order 1 and 84 / 7 = 12 with order 3.
-			answerValue = (int) (leftOperand / rightOperand);
+			answerValue = leftOperand / rightOperand;
 			// Tier 2 answers are at most 330 / 3 = 110, tier 1 at most 189 / 2 = 94 and tier 0 at
 			// most 8, so every answer fits the byte.
 			answers.add((byte) answerValue);
@@ -671,7 +671,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 										a.setName("son");
 										muted = false;
 										a.setColor(Color.WHITE);
-										((Label)con.getActor()).setColor(Color.WHITE);
+										con.getActor().setColor(Color.WHITE);
 										// dialogOpen is cleared while the menu stays open, but
 										// showPauseMenu still returns at once because pauseGroup
 										// is set.
@@ -681,7 +681,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 										a.setName("soff");
 										muted = true;
 										a.setColor(Color.GRAY);
-										((Label)con.getActor()).setColor(Color.GRAY);
+										con.getActor().setColor(Color.GRAY);
 										dialogOpen = false;
 										pauseGroup.setTouchable(Touchable.enabled);
 									} else {
@@ -831,7 +831,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 			least = ((bestEquation != 0) ? (((bestEquation/60) < 10)?"0":"")+(bestEquation/60)+":"+((bestEquation%60) < 10 ?"0":"")+(bestEquation%60) : "-");
 		}
 
-		leastTimeLabel = newWrappedSquareLabel(mainGroup, least+"", fontMedium, Color.WHITE, worldWidth*0.775f, worldHeight*0.923f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top);
+		leastTimeLabel = newWrappedSquareLabel(mainGroup, least, fontMedium, Color.WHITE, worldWidth*0.775f, worldHeight*0.923f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top);
 		timerLabel = newWrappedSquareLabel(mainGroup, "00:00", fontMedium, Color.WHITE, worldWidth*0.125f, worldHeight*0.923f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top);
 		// Ticks once a second until the label's actions are cleared. showResultDialog clears them
 		// to freeze elapsedSeconds.
@@ -841,7 +841,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 		}}))));
 
 		newColoredImage(mainGroup, assetDir+"dialog.png",Color.WHITE,marginX,worldHeight*0.75f,worldWidth-(marginX*2),worldWidth*0.2f,1f,true, Touchable.disabled,assets);
-		newColoredImage(mainGroup, assetDir+"transparent.png",Color.WHITE,marginX-0F,boardTopY-(worldWidth-marginX)+cellSize,worldWidth-(2f*marginX),worldWidth-(1f*marginX),1f,true,Touchable.disabled,assets);
+		newColoredImage(mainGroup, assetDir+"transparent.png",Color.WHITE,marginX,boardTopY-(worldWidth-marginX)+cellSize,worldWidth-(2f*marginX),worldWidth-(1f*marginX),1f,true,Touchable.disabled,assets);
 
 		answers.clear();
 		questions.clear();
@@ -1050,7 +1050,7 @@ public class BingoScreen extends InputAdapter implements Screen {
 				{
 					// Drops the trailing "? " and shows the answer. Example: "12 + 5 = ? " becomes
 					// "12 + 5 =  17".
-					listener.screen.currentEquation = String.copyValueOf(listener.screen.currentEquation.toCharArray(),0,listener.screen.currentEquation.toCharArray().length-2);
+					listener.screen.currentEquation = listener.screen.currentEquation.substring(0,listener.screen.currentEquation.length()-2);
 					listener.screen.questionLabel.setText(listener.screen.currentEquation+" "+listener.screen.currentNumber);
 				}
 				listener.ball.numberLabel.addAction(Actions.sequence(Actions.rotateTo(15f,0.15f,pow2In),Actions.rotateTo(0f, 0.15f)));

@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
+import bingo.BingoGame;
 import ui.widgets.FrameAnimation;
 import ui.widgets.WidgetFactory;
 
@@ -52,7 +53,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
         inputHandler.addProcessor(stage);
         inputHandler.addProcessor(this);
         backgroundGroup = new Group();
-        bingo.BingoGame.overlayStage.addActor(backgroundGroup);
+        overlayStage.addActor(backgroundGroup);
     }
 
     public static String assetNames[] = new String[]{
@@ -101,22 +102,22 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
         // These three are queued first because the progress bar and background built below use
         // them.
-        assets.load(bingo.BingoGame.assetDir + "bg.jpg", Texture.class);
-        assets.load(bingo.BingoGame.assetDir + "poutside.png", Texture.class);
-        assets.load(bingo.BingoGame.assetDir + "pinside.png", Texture.class);
+        assets.load(BingoGame.assetDir + "bg.jpg", Texture.class);
+        assets.load(BingoGame.assetDir + "poutside.png", Texture.class);
+        assets.load(BingoGame.assetDir + "pinside.png", Texture.class);
 
         assets.finishLoading();
         assets.update();
 
-        newScaledImage(backgroundGroup, bingo.BingoGame.assetDir + "bg.jpg", 0, 0, worldWidth, worldHeight, 1f, true, Touchable.disabled, assets);
-        newImage(uiGroup, bingo.BingoGame.assetDir + "pinside.png", worldWidth * 0.155f, worldHeight * 0.55f, worldWidth * 0.690f, worldWidth * 0.07f, 1f, 1f, true, Touchable.disabled, assets);
+        newScaledImage(backgroundGroup, BingoGame.assetDir + "bg.jpg", 0, 0, worldWidth, worldHeight, 1f, true, Touchable.disabled, assets);
+        newImage(uiGroup, BingoGame.assetDir + "pinside.png", worldWidth * 0.155f, worldHeight * 0.55f, worldWidth * 0.690f, worldWidth * 0.07f, 1f, 1f, true, Touchable.disabled, assets);
 
-        this.progressBar = new FrameAnimation(uiGroup, WidgetFactory.loadTexture(bingo.BingoGame.assetDir + "poutside.png", assets), worldWidth * 0.160f, worldHeight * 0.552f, worldWidth * 0.680f, worldWidth * 0.063f);
+        this.progressBar = new FrameAnimation(uiGroup, WidgetFactory.loadTexture(BingoGame.assetDir + "poutside.png", assets), worldWidth * 0.160f, worldHeight * 0.552f, worldWidth * 0.680f, worldWidth * 0.063f);
         this.percentLabel = newLabel(uiGroup, "0 %", fontLarge, Color.WHITE, worldWidth * 0.4f, worldHeight * 0.46f, worldWidth * 0.200f, worldWidth * 0.200f, true, Touchable.disabled, false, Align.top);
 
         // The remaining assets are queued after the bar exists, so their loading is what the bar
         // shows.
-        loadAssets(bingo.BingoGame.assetDir, assetNames, assets);
+        loadAssets(BingoGame.assetDir, assetNames, assets);
 
     }
 
@@ -167,7 +168,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
                     // The UI is cleared while the stage is faded out, before the screen is
                     // replaced.
                     getUiGroup(LoadingScreen.this).clear();
-                    bingo.BingoGame.instance.setScreen(new MenuScreen(getStage(LoadingScreen.this),
+                    BingoGame.instance.setScreen(new MenuScreen(getStage(LoadingScreen.this),
                             getAssets(LoadingScreen.this)));
 
                 }

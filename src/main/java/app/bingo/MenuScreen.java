@@ -36,6 +36,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
+import bingo.BingoGame;
 import screens.BingoScreen;
 
 /**
@@ -57,7 +58,7 @@ public class MenuScreen extends InputAdapter implements Screen {
         uiGroup = new Group();
         this.stage.addActor(uiGroup);
         backgroundGroup = new Group();
-        bingo.BingoGame.overlayStage.addActor(backgroundGroup);
+        overlayStage.addActor(backgroundGroup);
     }
 
     /**
@@ -76,11 +77,11 @@ public class MenuScreen extends InputAdapter implements Screen {
      */
     public void goBack() {
         busy = true;
-        bingo.BingoGame.overlayStage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.fadeIn(0.35f)));
+        overlayStage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.fadeIn(0.35f)));
         stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
             public void run() {
                 busy = false;
-                bingo.BingoGame.instance.setScreen(new MenuScreen(stage, assets));
+                BingoGame.instance.setScreen(new MenuScreen(stage, assets));
             }
 
         }), Actions.fadeIn(0.35f)));
@@ -105,22 +106,22 @@ public class MenuScreen extends InputAdapter implements Screen {
     public void show() {
         // Both counters are reset every time this runs, so the screen always opens on Beginner and
         // the first mode.
-        bingo.BingoGame.difficulty = 0;
-        bingo.BingoGame.mode = 0;
+        BingoGame.difficulty = 0;
+        BingoGame.mode = 0;
         // only the first operator starts enabled
         for (byte i = 0; i < enabledOperators.length; i++) enabledOperators[i] = (i == 0);
 
         // host may be null, in which case no state update is sent.
-        if (bingo.BingoGame.instance.host != null) bingo.BingoGame.instance.host.setState(false, true);
+        if (BingoGame.instance.host != null) BingoGame.instance.host.setState(false, true);
 
         // Background fades to 70% alpha over one second.
-        newColoredImage(backgroundGroup, bingo.BingoGame.assetDir + "bg.jpg", Color.WHITE, 0, 0, worldWidth, worldHeight, 1f, true, disabled, assets).addAction(Actions.sequence(
+        newColoredImage(backgroundGroup, BingoGame.assetDir + "bg.jpg", Color.WHITE, 0, 0, worldWidth, worldHeight, 1f, true, disabled, assets).addAction(Actions.sequence(
                 Actions.alpha(0.7f, 1)
         ));
 
         // The name "back" routes taps to goBack. The label is stored as the user object, so a tap
         // pulses it along with the button.
-        Actor playbtn = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "playbtn.png", worldWidth * 0.025f, worldHeight * 0.90f, worldWidth * 0.15f, worldWidth * 0.090f, 1f, true, enabled, "back", assets);
+        Actor playbtn = newNamedImage(uiGroup, BingoGame.assetDir + "playbtn.png", worldWidth * 0.025f, worldHeight * 0.90f, worldWidth * 0.15f, worldWidth * 0.090f, 1f, true, enabled, "back", assets);
         // Label offset is 32% of the button width and 47.5% of its height from the button origin.
         playbtn.setUserObject(newNamedContainerLabel(uiGroup, "Back", fontTiny, Color.WHITE, playbtn.getX() + playbtn.getWidth() * 0.32f ,
                 playbtn.getY() + playbtn.getHeight() * 0.475f, worldWidth * 0.05f, true, disabled, false, Align.top, ""));
@@ -135,7 +136,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             // Two-column grid: i%2 picks the column and i/2 the row. Index 0 is at x 0.1w, index 1
             // at 0.55w, and indices 2 and 3 sit one row lower by 0.18w. The lowercased name must
             // equal a listener branch, and i must equal the enabledOperators index.
-            Image availablefunction = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png", worldWidth*0.1f + worldWidth* 0.45f * (i%2), worldHeight* 0.765f - worldWidth* 0.180f*(i/2), worldWidth * 0.35f, worldWidth * 0.100f, 1f, true, enabled, availableFunctions[i].toLowerCase(), assets);
+            Image availablefunction = newNamedImage(uiGroup, BingoGame.assetDir + "tt.png", worldWidth*0.1f + worldWidth* 0.45f * (i%2), worldHeight* 0.765f - worldWidth* 0.180f*(i/2), worldWidth * 0.35f, worldWidth * 0.100f, 1f, true, enabled, availableFunctions[i].toLowerCase(), assets);
             Container availablefunctionContainer = newNamedContainerLabel(uiGroup, availableFunctions[i], fontMedium, Color.WHITE, availablefunction.getX() + availablefunction.getWidth() * 0.41f, availablefunction.getY() + availablefunction.getHeight() * 0.5f, worldWidth * 0.05f, true, disabled, false, Align.top, "");
             availablefunction.setUserObject(availablefunctionContainer);
             selectedFunction[i] = availablefunction;
@@ -151,9 +152,9 @@ public class MenuScreen extends InputAdapter implements Screen {
 
             // The name and label come from the counter: 0 gives Beginner, 1 Medium, any other
             // value Expert.
-            Image availableDifficultyItem = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png"  , worldWidth * 0.325f, worldHeight * 0.475f, worldWidth * 0.35f, worldWidth * 0.1f, 1f, true, enabled, ((bingo.BingoGame.difficulty == 0) ? "Beginner" : (bingo.BingoGame.difficulty == 1) ? "Medium" : "Expert").toLowerCase(), assets);
+            Image availableDifficultyItem = newNamedImage(uiGroup, BingoGame.assetDir + "tt.png"  , worldWidth * 0.325f, worldHeight * 0.475f, worldWidth * 0.35f, worldWidth * 0.1f, 1f, true, enabled, ((BingoGame.difficulty == 0) ? "Beginner" : (BingoGame.difficulty == 1) ? "Medium" : "Expert").toLowerCase(), assets);
             Container availableDifficultyItemContainer = newNamedContainerLabel(uiGroup, 
-                ((bingo.BingoGame.difficulty == 0) ? "Beginner" : (bingo.BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase(), 
+                ((BingoGame.difficulty == 0) ? "Beginner" : (BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase(), 
                     fontMedium, Color.WHITE,
                     availableDifficultyItem.getX() + availableDifficultyItem.getWidth() * 0.41f,
                     availableDifficultyItem.getY() + availableDifficultyItem.getHeight() * 0.5f,
@@ -169,7 +170,7 @@ public class MenuScreen extends InputAdapter implements Screen {
         for (byte i = 0; i < availableMode.length; i++) {
             // Items sit at x 0.075w and 0.55w on one row. Their lowercased names are matched by
             // prefix in the listener.
-            Image availableModeItem = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "tt.png", worldWidth*0.075f + worldWidth* 0.475f * (i%2) + ((i == 2) ? worldWidth* 0.2375f : 0), worldHeight* 0.305f - worldWidth* 0.180f*(i/2), worldWidth * 0.375f, worldWidth * 0.100f, 1f, true, enabled, availableMode[i].toLowerCase(), assets);
+            Image availableModeItem = newNamedImage(uiGroup, BingoGame.assetDir + "tt.png", worldWidth*0.075f + worldWidth* 0.475f * (i%2) + ((i == 2) ? worldWidth* 0.2375f : 0), worldHeight* 0.305f - worldWidth* 0.180f*(i/2), worldWidth * 0.375f, worldWidth * 0.100f, 1f, true, enabled, availableMode[i].toLowerCase(), assets);
             Container availableModeItemContainer = newNamedContainerLabel(uiGroup, availableMode[i], fontMedium, Color.WHITE, availableModeItem.getX() + availableModeItem.getWidth() * 0.421f, availableModeItem.getY() + availableModeItem.getHeight() * 0.5f, worldWidth * 0.05f, true, disabled, false, Align.top, "");
             availableModeItem.setUserObject(availableModeItemContainer);
         }
@@ -177,12 +178,12 @@ public class MenuScreen extends InputAdapter implements Screen {
         // The arrow sits 0.05 of worldWidth left of the first mode item, at 0.075 - 0.05 = 0.025.
         // That is the same offset the listener uses, so it starts on Find Numbers, which matches
         // mode = 0.
-        Image selectedMode = newScaledImage(uiGroup, bingo.BingoGame.assetDir + "right.png", worldWidth*0.075f - worldWidth* 0.05f, worldHeight* 0.305f, worldWidth * 0.100f, worldWidth * 0.100f, 1f, true, disabled, assets);
+        Image selectedMode = newScaledImage(uiGroup, BingoGame.assetDir + "right.png", worldWidth*0.075f - worldWidth* 0.05f, worldHeight* 0.305f, worldWidth * 0.100f, worldWidth * 0.100f, 1f, true, disabled, assets);
 
         final String[] tasks = {"Start"};
         for (byte i = 0; i < tasks.length; i++) {
             // With one entry the name is "start", the string the listener checks.
-            Image task = newNamedImage(uiGroup, bingo.BingoGame.assetDir + "playbtn.png", worldWidth *0.325f, worldHeight * 0.135f - i * (worldWidth * 0.30f), worldWidth * 0.350f, worldWidth * 0.175f, 1f, true, enabled, (i == 1) ? (muted)? "soff": "son" : tasks[i].toLowerCase(), assets);
+            Image task = newNamedImage(uiGroup, BingoGame.assetDir + "playbtn.png", worldWidth *0.325f, worldHeight * 0.135f - i * (worldWidth * 0.30f), worldWidth * 0.350f, worldWidth * 0.175f, 1f, true, enabled, (i == 1) ? (muted)? "soff": "son" : tasks[i].toLowerCase(), assets);
             task.setUserObject(newNamedContainerLabel(uiGroup, tasks[i].toUpperCase(), fontLarge, Color.WHITE, task.getX() + task.getWidth() * 0.4f, task.getY() + task.getHeight() * 0.56f, worldWidth * 0.05f, true, disabled, false, Align.top, ""));
 
             if ((i == 1) && muted) {
@@ -212,7 +213,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                     if (container != null)
                         container.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
 
-                    if (!muted) bingo.BingoGame.clickSound.play();
+                    if (!muted) BingoGame.clickSound.play();
                     System.out.println(" touch down common group actor " + target.getName());
                     // The branch runs only after the 0.2 s press animation ends. Touch is disabled
                     // meanwhile, and every branch must re-enable it itself.
@@ -234,7 +235,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                         uiGroup.setTouchable(enabled);
                                                         busy = false;
 
-                                                        bingo.BingoGame.instance.setScreen(new BingoScreen(stage, assets));
+                                                        BingoGame.instance.setScreen(new BingoScreen(stage, assets));
                                                     }
                                                 }), Actions.fadeIn(0.5f)
 
@@ -255,7 +256,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("rate".equals(target.getName())) {
-                                        Gdx.net.openURI(bingo.BingoGame.instance.host.getRateUrl());
+                                        Gdx.net.openURI(BingoGame.instance.host.getRateUrl());
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("back".equalsIgnoreCase(target.getName())) {
@@ -324,39 +325,39 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         // Renaming the target sends the next tap into the next
                                         // branch, and the label is re-derived from the new counter
                                         // value.
-                                        bingo.BingoGame.difficulty = 1;
+                                        BingoGame.difficulty = 1;
 
                                         target.setName(("Medium").toLowerCase());
-                                        ((Label) container.getActor()).setText(((bingo.BingoGame.difficulty == 0) ? "Beginner" : (bingo.BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase());
+                                        ((Label) container.getActor()).setText(((BingoGame.difficulty == 0) ? "Beginner" : (BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase());
 
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("medium".equals(target.getName())) {
-                                        bingo.BingoGame.difficulty = 2;
+                                        BingoGame.difficulty = 2;
 
                                         target.setName(("Expert").toLowerCase());
-                                        ((Label) container.getActor()).setText(((bingo.BingoGame.difficulty == 0) ? "Beginner" : (bingo.BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase());
+                                        ((Label) container.getActor()).setText(((BingoGame.difficulty == 0) ? "Beginner" : (BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase());
 
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if ("expert".equals(target.getName())) {
-                                        bingo.BingoGame.difficulty = 0;
+                                        BingoGame.difficulty = 0;
 
                                         target.setName(("Beginner").toLowerCase());
-                                        ((Label) container.getActor()).setText(((bingo.BingoGame.difficulty == 0) ? "Beginner" : (bingo.BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase());
+                                        ((Label) container.getActor()).setText(((BingoGame.difficulty == 0) ? "Beginner" : (BingoGame.difficulty == 1) ? "Medium" : "Expert").toUpperCase());
 
                                         busy = false;
                                         uiGroup.setTouchable(enabled);
                                     } else if (target.getName().startsWith("find")) {
-                                        bingo.BingoGame.mode = 0;
+                                        BingoGame.mode = 0;
                                         selectedMode.setPosition(target.getX() - worldWidth * 0.05f, target.getY() -  worldWidth *  0.000f);
                                         busy = false; uiGroup.setTouchable(enabled);
                                     } else if (target.getName().startsWith("solve")) {
-                                        bingo.BingoGame.mode = 1;
+                                        BingoGame.mode = 1;
                                         selectedMode.setPosition(target.getX() - worldWidth * 0.05f , target.getY() -  worldWidth *  0.000f);
                                         busy = false; uiGroup.setTouchable(enabled);
                                     } else if (target.getName().startsWith("random")) {
-                                        bingo.BingoGame.mode = 2;
+                                        BingoGame.mode = 2;
                                         selectedMode.setPosition(target.getX() - worldWidth * 0.05f, target.getY() -  worldWidth *  0.000f);
                                         busy = false; uiGroup.setTouchable(enabled);
                                     }

@@ -18,7 +18,7 @@ public class BingoBall extends Image {
     public byte row;
     public boolean selected;
     public byte column;
-    public Container numberLabel;
+    public Container<Label> numberLabel;
     public byte number;
 
     public BingoBall(Group parent, Texture texture, byte row, byte column, byte number, float posX, float posY, float width, float height, float scale, Touchable touchable) {
@@ -34,14 +34,11 @@ public class BingoBall extends Image {
         setTouchable(touchable);
         parent.addActor(this);
         // Number label drawn over the ball.
-        this.numberLabel = WidgetFactory.newNamedContainerLabel(parent, (number) + "", BingoGame.fontXLarge, Color.WHITE, getX() + (getWidth() * 0.3f), getY() + (getHeight() * 0.5f), 0.05f * BingoGame.worldWidth, true, Touchable.disabled, false, Align.top, "");
+        this.numberLabel = WidgetFactory.newNamedContainerLabel(parent, number + "", BingoGame.fontXLarge, Color.WHITE, getX() + (getWidth() * 0.3f), getY() + (getHeight() * 0.5f), 0.05f * BingoGame.worldWidth, true, Touchable.disabled, false, Align.top, "");
     }
 
-    /**
-     * The cast assumes numberLabel still wraps the Label created in the constructor.
-     */
     public void setLabelColor(Color color) {
         // Tints the number label.
-        ((Label) this.numberLabel.getActor()).setColor(color);
+        this.numberLabel.getActor().setColor(color);
     }
 }

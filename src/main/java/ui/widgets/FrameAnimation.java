@@ -58,12 +58,12 @@ public class FrameAnimation extends Actor {
      * progress 0.25 and visibleWidth 50. Progress is capped at 1.
      */
     private void updateFrame() {
-        progress = ((currentX - startX) / frameWidth);
+        progress = (currentX - startX) / frameWidth;
         if (progress >= 1.0f) {
             srcWidth = texture.getWidth();
             progress = 1.0f;
         } else {
-            srcWidth = (int)((texture.getWidth() * progress));
+            srcWidth = (int) (texture.getWidth() * progress);
         }
         visibleWidth = progress * frameWidth;
         texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);

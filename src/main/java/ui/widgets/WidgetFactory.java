@@ -154,7 +154,7 @@ public class WidgetFactory {
                                                            float mainWidth, boolean visible, Touchable touchable, boolean word_wrap, int align, String name) {
         // Wraps the label in a transformable container.
         Label label = new Label(text, new Label.LabelStyle(font, color));
-        Container container = new Container<>(label);
+        Container<Label> container = new Container<>(label);
         // Transform is enabled so the container's scale and rotation are applied when its label is
         // drawn.
         container.setTransform(true);
