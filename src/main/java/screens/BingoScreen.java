@@ -846,9 +846,9 @@ public class BingoScreen extends InputAdapter implements Screen {
 		answers.clear();
 		questions.clear();
 
-		if(mode == 0) 
+		if(mode == 0 || mode == 2) 
 		{
-			// Mode 0 draws 25 distinct values from 0..99 and puts all of them on the board, so
+			// Modes 0 and 2 draw 25 distinct values from 0..99 and put all of them on the board, so
 			// every drawn number has a cell.
 			while(answers.size() < 25) {
 				byte ans = (byte) random.nextInt(100);
@@ -860,24 +860,6 @@ public class BingoScreen extends InputAdapter implements Screen {
 				// Cell (i, j) sits at x = marginX + j*cellSize + (j+1)*cellGap and y = boardTopY -
 				// i*cellSize - (i+3)*cellGap, so row 0 is the top row. checkBingo uses the same
 				// formula to lay its letters over a line.
-				BingoBall ball = new BingoBall(boardGroup, loadTexture(assetDir+"block.png",assets),i,j,board[i][j],marginX+(j*cellSize)+((j+1)*cellGap), boardTopY-(i*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,Touchable.enabled);
-				addTileListener(ball);
-			}
-
-			questionLabel = newWrappedSquareLabel(mainGroup, "fsaad", fontMain, Color.WHITE, worldWidth*0.475f, worldHeight*0.875f, worldWidth*0.020f,true,Touchable.disabled,false,Align.top);
-			showNextQuestion();
-
-		}else if(mode == 2){
-
-			// Mode 2 draws 25 distinct values, all of them on the board, so every drawn number has
-			// a cell.
-			while(answers.size() < 25) {
-				byte ans = (byte) random.nextInt(100);
-				if(!answers.contains(ans)) answers.add(ans);
-			}
-			for(byte i=0;i<boardRows;i++) for(byte j=0;j<boardCols;j++) 
-			{
-				board[i][j] = answers.get((i*boardCols)+j);
 				BingoBall ball = new BingoBall(boardGroup, loadTexture(assetDir+"block.png",assets),i,j,board[i][j],marginX+(j*cellSize)+((j+1)*cellGap), boardTopY-(i*cellSize)-((i+3)*cellGap), cellSize, cellSize*1.1f, 1f,Touchable.enabled);
 				addTileListener(ball);
 			}
