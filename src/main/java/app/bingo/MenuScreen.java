@@ -223,7 +223,6 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     // busy and the disabled group block further taps until the
                                     // chosen branch finishes.
                                     busy = true;
-                                    uiGroup.setTouchable(disabled);
 
                                     if ("start".equals(target.getName())) {
 
